@@ -1,0 +1,32 @@
+package com.telreto.android.postservice;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.util.Log;
+
+import com.telreto.android.util.AndroidUtils;
+
+/**
+ * The receiver class which is used to execute the operations queued in the application when its connectivity is restored.
+ */
+public class NetworkTaskServiceConnectivityReceiver extends BroadcastReceiver {
+
+    @Override
+    public void onReceive(Context context, Intent intent) {
+        // Without connectivity the receiver stays enabled and waits for the next broadcast.
+        if (AndroidUtils.hasConnectivity(context)) {
+            final String LOG_TAG = "ConnectivityReceiver";
+
+            Log.d(LOG_TAG, "ConnectionEvent received...the connection has been restored");
+
+            // It disables this broadcast receiver and it tries to start the service which is in charge of
+            // doing the pending operations.
+            AndroidUtils.enableBroadcastReceiver(context, NetworkTaskServiceConnectivityReceiver.class, false);
+            // The service re-enables this receiver in onCreate, so it is active again if the
+            // connection drops later.
+            NetworkTaskService.startService(context);
+        }
+    }
+
+}
