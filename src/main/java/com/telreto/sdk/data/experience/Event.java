@@ -427,7 +427,7 @@ public class Event implements Parcelable {
             e.created = helper.deserialize("created", String.class);
             // The JSON holds the group as a string, which is wrapped in a new Group. No other
             // group fields are read here.
-            e.group = new Group(helper.deserialize("group", String.class));
+            e.group = new Group(helper.<String>deserialize("group", String.class));
             e.status = helper.deserializeInteger("status");
             e.typeTitle = helper.deserialize("typeTitle", String.class);
 
