@@ -746,6 +746,8 @@ public class ChatFragment extends BaseFragment implements View.OnClickListener, 
 	@Override public void onPermissionGranted(String[] permissionName) {
 	}
 
+	@Override public void onNoPermissionNeeded() { onPermissionGranted(null); }
+
 	@Override public void onPermissionDeclined(String[] permissionName) {
 	}
 

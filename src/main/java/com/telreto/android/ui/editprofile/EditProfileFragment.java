@@ -731,6 +731,8 @@ public class EditProfileFragment extends BaseFragment implements DatePickerDialo
 
 	}
 
+	@Override public void onNoPermissionNeeded() { onPermissionGranted(null); }
+
 	@Override
 	public void onPermissionDeclined(String[] permissionName) {
 

@@ -1060,6 +1060,8 @@ public class GroupFeedFragment extends BaseFragment implements View.OnClickListe
     public void onPermissionGranted(String[] permissionName) {
     }
 
+    @Override public void onNoPermissionNeeded() { onPermissionGranted(null); }
+
     @Override
     public void onPermissionDeclined(String[] permissionName) {
     }

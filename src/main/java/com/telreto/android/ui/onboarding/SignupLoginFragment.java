@@ -601,6 +601,8 @@ public class SignupLoginFragment extends OnboardingFragment implements OnPermiss
     onProfilePictureClick();
   }
 
+  @Override public void onNoPermissionNeeded() { onPermissionGranted(null); }
+
   @Override
   public void onPermissionDeclined(String[] permissionName) {
   }

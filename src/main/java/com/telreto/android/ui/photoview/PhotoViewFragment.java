@@ -348,6 +348,8 @@ public class PhotoViewFragment extends BaseFragment implements OnPermissionCallb
     }
 
 
+    @Override public void onNoPermissionNeeded() { onPermissionGranted(null); }
+
     @Override
     public void onPermissionDeclined(String[] permissionName) {}
 

@@ -1,0 +1,8 @@
+/*
+ * Stand-in for Google Play services' Result (see GoogleApiClient).
+ */
+package com.google.android.gms.common.api;
+
+public interface Result {
+    Status getStatus();
+}
