@@ -15,7 +15,7 @@ public class NotificationsInteractor implements NotificationsAPI.NotificationsLi
     private final NotificationsAPI notificationsAPI;
 
     public NotificationsInteractor(TelreToSdk telretoSdk) {
-        this.notificationsAPI = com.telreto.sdk.api.NotificationsAPI();
+        this.notificationsAPI = telretoSdk.NotificationsAPI();
     }
 
     /**

@@ -62,7 +62,10 @@ public class PusherHelper implements PrivateChannelEventListener, ConnectionEven
         }
 
         PusherOptions pusherOptions = new PusherOptions();
-        pusherOptions.setEncrypted(true).setAuthorizer(authorizer);
+        pusherOptions.setEncrypted(context.getResources().getBoolean(R.bool.pusher_encrypted)).setAuthorizer(authorizer)
+                .setHost(context.getString(R.string.pusher_host))
+                .setWsPort(context.getResources().getInteger(R.integer.pusher_port))
+                .setWssPort(context.getResources().getInteger(R.integer.pusher_port));
 
         pusher = new Pusher(context.getString(R.string.pusher_api_key), pusherOptions);
     }

@@ -34,7 +34,7 @@ public class SlackInteractor {
     public SlackInteractor(Context context) {
 
         Retrofit.Builder builder = new Retrofit.Builder()
-                .baseUrl("https://slack.com")
+                .baseUrl(context.getString(R.string.slack_base_url))
                 .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
                 .addConverterFactory(GsonConverterFactory.create());
         Retrofit retrofit = builder.build();

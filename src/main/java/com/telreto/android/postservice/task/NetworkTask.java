@@ -20,9 +20,9 @@ public abstract class NetworkTask implements Task<NetworkTask.Callback> {
     protected transient Context context;
 
     /**
-     * Starts at 1, so the first run already counts as one attempt.
+     * Starts at 0 and counts the retries after a failure.
      */
-    private int attemptsCounter = 1;
+    private int attemptsCounter = 0;
     /**
      * Status is -2 on creation, -1 once execute starts, then 1 on success or 2 on failure.
      */
@@ -46,6 +46,11 @@ public abstract class NetworkTask implements Task<NetworkTask.Callback> {
 
     public void setStatus(final int status) {
         this.status = status;
+    }
+
+    /** Tape's form of execute; NetworkTaskService gives the context with execute(Context, Callback). */
+    @Override public void execute(Callback callback) {
+        execute(context, callback);
     }
 
     public void execute(Context context, Callback callback) {
