@@ -748,6 +748,8 @@ public class ChatFragment extends BaseFragment implements View.OnClickListener, 
 
 	@Override public void onNoPermissionNeeded() { onPermissionGranted(null); }
 
+	@Override public void onPermissionNeedExplanation(String permissionName) { }
+
 	@Override public void onPermissionDeclined(String[] permissionName) {
 	}
 

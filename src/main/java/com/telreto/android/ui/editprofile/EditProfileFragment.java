@@ -733,6 +733,8 @@ public class EditProfileFragment extends BaseFragment implements DatePickerDialo
 
 	@Override public void onNoPermissionNeeded() { onPermissionGranted(null); }
 
+	@Override public void onPermissionNeedExplanation(String permissionName) { }
+
 	@Override
 	public void onPermissionDeclined(String[] permissionName) {
 

@@ -1062,6 +1062,8 @@ public class GroupFeedFragment extends BaseFragment implements View.OnClickListe
 
     @Override public void onNoPermissionNeeded() { onPermissionGranted(null); }
 
+    @Override public void onPermissionNeedExplanation(String permissionName) { }
+
     @Override
     public void onPermissionDeclined(String[] permissionName) {
     }

@@ -603,6 +603,8 @@ public class SignupLoginFragment extends OnboardingFragment implements OnPermiss
 
   @Override public void onNoPermissionNeeded() { onPermissionGranted(null); }
 
+  @Override public void onPermissionNeedExplanation(String permissionName) { }
+
   @Override
   public void onPermissionDeclined(String[] permissionName) {
   }

@@ -350,6 +350,8 @@ public class PhotoViewFragment extends BaseFragment implements OnPermissionCallb
 
     @Override public void onNoPermissionNeeded() { onPermissionGranted(null); }
 
+    @Override public void onPermissionNeedExplanation(String permissionName) { }
+
     @Override
     public void onPermissionDeclined(String[] permissionName) {}
 
