@@ -260,10 +260,10 @@ public class StubServer {
         return new String[]{type.find() ? type.group(1).trim() : "application/octet-stream"};
     }
 
-    /** Port 8080 and 8081 unless given: java com.telreto.stubserver.StubServer [port] [pusherPort]. */
+    /** Ports 18080 and 18081, as the app's settings say, unless given: java com.telreto.stubserver.StubServer [port] [pusherPort]. */
     public static void main(String[] args) throws Exception {
-        int port = args.length > 0 ? Integer.parseInt(args[0]) : 8080;
-        int pusherPort = args.length > 1 ? Integer.parseInt(args[1]) : 8081;
+        int port = args.length > 0 ? Integer.parseInt(args[0]) : 18080;
+        int pusherPort = args.length > 1 ? Integer.parseInt(args[1]) : 18081;
         StubServer server = new StubServer(port, pusherPort);
         server.start();
         System.out.println("Replacement backend on http://localhost:" + server.port() + ", Pusher on ws://localhost:" + pusherPort);

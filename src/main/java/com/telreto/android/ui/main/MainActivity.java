@@ -161,6 +161,9 @@ public class MainActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
+        if (isFinishing()) {
+            return;
+        }
         profileSyncHelper.updateProfileIfNeeded();
         purchaseInteractor.refreshTokenIfNeeded();
         resetCounters();

@@ -1,0 +1,116 @@
+package com.telreto.android;
+
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.telreto.android.analytics.MixPanelAnalytics;
+import com.telreto.sdk.TelreToSdk;
+import com.telreto.sdk.api.TelreToServiceEndpoint;
+import com.telreto.sdk.data.Player;
+import com.telreto.stubserver.StubServer;
+
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import rx.Scheduler;
+import rx.android.plugins.RxAndroidPlugins;
+import rx.android.plugins.RxAndroidSchedulersHook;
+import rx.schedulers.Schedulers;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Runs the app against the replacement backend on the ports of its settings.
+ */
+public final class AppTestSupport {
+    private static StubServer server;
+
+    private AppTestSupport() {
+    }
+
+    /**
+     * The server the app's settings point at, started once for all tests. The host has no Google
+     * Play services app, so the advertising id service the Facebook SDK asks for cannot be bound.
+     */
+    public static synchronized StubServer server() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).declareActionUnbindable("com.google.android.gms.ads.identifier.service.START");
+        if (server == null) {
+            server = new StubServer(18080, 18081);
+            server.start();
+        }
+        return server;
+    }
+
+    /**
+     * Runs the main looper, its clock moving on, until the condition holds; the app's network work
+     * runs on other threads meanwhile.
+     */
+    public static void idleUntil(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 15000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            if (condition.call()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("Timed out waiting for the app");
+            }
+            Thread.sleep(20);
+        }
+    }
+
+    /** Signs the seeded player in as the app's login does, through the app's own graph. */
+    public static Player signIn(String email, String password) throws Exception {
+        server();
+        TelreToApplication app = (TelreToApplication) RuntimeEnvironment.getApplication();
+        TelreToSdk sdk = TelreToSdk.with(app, new TelreToServiceEndpoint(app.getString(R.string.telreto_service_endpoint),
+                app.getString(R.string.telreto_service_client_id), app.getString(R.string.telreto_service_client_secret)), "3.4.1");
+        RxAndroidPlugins.getInstance().reset();
+        RxAndroidPlugins.getInstance().registerSchedulersHook(new RxAndroidSchedulersHook() {
+            @Override
+            public Scheduler getMainThreadScheduler() {
+                return Schedulers.immediate();
+            }
+        });
+        try {
+            if (!sdk.AuthApi().login(email, password).toBlocking().first().isSuccess()) {
+                throw new AssertionError("Login failed for " + email);
+            }
+            Player player = sdk.PlayersAPI().getLoggedInPlayer().toBlocking().first();
+            TelreToPreferences preferences = new TelreToPreferences(app, new MixPanelAnalytics(app));
+            preferences.setLoggedInPlayer(player);
+            preferences.setIsLoggedIn(true);
+            preferences.setHomeLocationConfirmed();
+            return player;
+        } finally {
+            RxAndroidPlugins.getInstance().reset();
+        }
+    }
+
+    /** The texts of the shown TextViews under the view, in layout order. */
+    public static List<String> visibleTexts(View view) {
+        List<String> texts = new ArrayList<>();
+        collect(view, texts);
+        return texts;
+    }
+
+    private static void collect(View view, List<String> texts) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            texts.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), texts);
+            }
+        }
+    }
+}
