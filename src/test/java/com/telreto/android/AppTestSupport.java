@@ -19,6 +19,7 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 import rx.Scheduler;
+import rx.android.schedulers.AndroidSchedulers;
 import rx.android.plugins.RxAndroidPlugins;
 import rx.android.plugins.RxAndroidSchedulersHook;
 import rx.schedulers.Schedulers;
@@ -39,6 +40,8 @@ public final class AppTestSupport {
      * Play services app, so the advertising id service the Facebook SDK asks for cannot be bound.
      */
     public static synchronized StubServer server() throws Exception {
+        RxAndroidPlugins.getInstance().reset();
+        AndroidSchedulers.reset();
         shadowOf(RuntimeEnvironment.getApplication()).declareActionUnbindable("com.google.android.gms.ads.identifier.service.START");
         if (server == null) {
             server = new StubServer(18080, 18081);
@@ -78,6 +81,7 @@ public final class AppTestSupport {
                 return Schedulers.immediate();
             }
         });
+        AndroidSchedulers.reset();
         try {
             if (!sdk.AuthApi().login(email, password).toBlocking().first().isSuccess()) {
                 throw new AssertionError("Login failed for " + email);
@@ -90,6 +94,7 @@ public final class AppTestSupport {
             return player;
         } finally {
             RxAndroidPlugins.getInstance().reset();
+            AndroidSchedulers.reset();
         }
     }
 

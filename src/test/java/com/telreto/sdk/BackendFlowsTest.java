@@ -23,6 +23,7 @@ import com.telreto.sdk.data.teetime.TeeTimeBookResponse;
 import com.telreto.sdk.data.teetime.TeeTimeDetails;
 import com.telreto.stubserver.StubServer;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -43,6 +44,7 @@ import java.util.concurrent.TimeUnit;
 import rx.Scheduler;
 import rx.android.plugins.RxAndroidPlugins;
 import rx.android.plugins.RxAndroidSchedulersHook;
+import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
 import static org.junit.Assert.assertEquals;
@@ -84,8 +86,15 @@ public class BackendFlowsTest {
                 return Schedulers.immediate();
             }
         });
+        AndroidSchedulers.reset();
         sdk = TelreToSdk.with(RuntimeEnvironment.getApplication(),
                 new TelreToServiceEndpoint("http://localhost:" + server.port(), "telreto-android", "telreto-android-secret"), "3.4.1");
+    }
+
+    @After
+    public void tearDown() {
+        RxAndroidPlugins.getInstance().reset();
+        AndroidSchedulers.reset();
     }
 
     private Player signUp() {
