@@ -8,6 +8,8 @@ import android.widget.TextView;
 import com.telreto.android.analytics.MixPanelAnalytics;
 import com.telreto.sdk.TelreToSdk;
 import com.telreto.sdk.api.TelreToServiceEndpoint;
+import com.telreto.sdk.data.NewsFeedItem;
+import com.telreto.sdk.data.PagedData;
 import com.telreto.sdk.data.Player;
 import com.telreto.stubserver.StubServer;
 
@@ -68,12 +70,45 @@ public final class AppTestSupport {
         }
     }
 
-    /** Signs the seeded player in as the app's login does, through the app's own graph. */
-    public static Player signIn(String email, String password) throws Exception {
-        server();
+    /** The SDK as the app's settings configure it. */
+    private static TelreToSdk sdk() {
         TelreToApplication app = (TelreToApplication) RuntimeEnvironment.getApplication();
-        TelreToSdk sdk = TelreToSdk.with(app, new TelreToServiceEndpoint(app.getString(R.string.telreto_service_endpoint),
+        return TelreToSdk.with(app, new TelreToServiceEndpoint(app.getString(R.string.telreto_service_endpoint),
                 app.getString(R.string.telreto_service_client_id), app.getString(R.string.telreto_service_client_secret)), "3.4.1");
+    }
+
+    /** The messages of the public feed, newest first. */
+    public static List<String> feedMessages() throws Exception {
+        List<String> messages = new ArrayList<>();
+        for (NewsFeedItem item : publicFeed()) {
+            messages.add(item.getPost().getMessage());
+        }
+        return messages;
+    }
+
+    /** The id of a post of the player named so in the public feed. */
+    public static String postIdOf(String authorName) throws Exception {
+        for (NewsFeedItem item : publicFeed()) {
+            if (authorName.equals(item.getPost().getAuthor().getName())) {
+                return item.getPost().getId();
+            }
+        }
+        throw new AssertionError("No post of " + authorName);
+    }
+
+    private static List<NewsFeedItem> publicFeed() throws Exception {
+        server();
+        useCallingThread();
+        try {
+            return sdk().PostsAPI().getPublicNewsFeed((PagedData<NewsFeedItem>) null).toBlocking().first().getResults();
+        } finally {
+            RxAndroidPlugins.getInstance().reset();
+            AndroidSchedulers.reset();
+        }
+    }
+
+    /** Results the SDK hands to the main thread arrive on the calling thread instead. */
+    private static void useCallingThread() {
         RxAndroidPlugins.getInstance().reset();
         RxAndroidPlugins.getInstance().registerSchedulersHook(new RxAndroidSchedulersHook() {
             @Override
@@ -82,6 +117,14 @@ public final class AppTestSupport {
             }
         });
         AndroidSchedulers.reset();
+    }
+
+    /** Signs the seeded player in as the app's login does, through the app's own classes. */
+    public static Player signIn(String email, String password) throws Exception {
+        server();
+        TelreToApplication app = (TelreToApplication) RuntimeEnvironment.getApplication();
+        TelreToSdk sdk = sdk();
+        useCallingThread();
         try {
             if (!sdk.AuthApi().login(email, password).toBlocking().first().isSuccess()) {
                 throw new AssertionError("Login failed for " + email);
