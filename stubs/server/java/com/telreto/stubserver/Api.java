@@ -1079,6 +1079,7 @@ class Api {
                 spots.add(s);
             }
             teeTime.add("spotsAvailable", spots);
+            teeTime.getAsJsonArray("telreToPlayers").add(req.me);
             JsonObject me = store.players.get(req.me);
             if (teeTime.get("isHotDeal").getAsBoolean()) {
                 JsonArray booked = me.has("hotDealsBooked") ? me.getAsJsonArray("hotDealsBooked") : new JsonArray();

@@ -122,6 +122,7 @@ class Shapes {
     JsonObject teeTime(JsonObject stored) {
         JsonObject t = stored.deepCopy();
         t.remove("course");
+        t.add("telreToPlayers", players(stored.getAsJsonArray("telreToPlayers")));
         return t;
     }
 

@@ -112,6 +112,7 @@ class Store {
                         spots.add(s);
                     }
                     t.add("spotsAvailable", spots);
+                    t.add("telreToPlayers", new JsonArray());
                     JsonArray codes = new JsonArray();
                     if (hotDeal) {
                         codes.add("HotDeal");
