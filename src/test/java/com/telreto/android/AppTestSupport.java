@@ -10,6 +10,7 @@ import com.telreto.sdk.TelreToSdk;
 import com.telreto.sdk.api.TelreToServiceEndpoint;
 import com.telreto.sdk.data.NewsFeedItem;
 import com.telreto.sdk.data.PagedData;
+import com.telreto.sdk.data.Post;
 import com.telreto.sdk.data.Player;
 import com.telreto.stubserver.StubServer;
 
@@ -86,11 +87,11 @@ public final class AppTestSupport {
         return messages;
     }
 
-    /** The id of a post of the player named so in the public feed. */
-    public static String postIdOf(String authorName) throws Exception {
+    /** The newest post of the player named so in the public feed. */
+    public static Post feedPost(String authorName) throws Exception {
         for (NewsFeedItem item : publicFeed()) {
             if (authorName.equals(item.getPost().getAuthor().getName())) {
-                return item.getPost().getId();
+                return item.getPost();
             }
         }
         throw new AssertionError("No post of " + authorName);
