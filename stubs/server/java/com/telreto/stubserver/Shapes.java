@@ -26,7 +26,6 @@ class Shapes {
             return unknown;
         }
         JsonObject p = stored.deepCopy();
-        p.remove("following");
         int followers = 0;
         for (JsonObject other : store.players.values()) {
             if (Store.contains(other.getAsJsonArray("following"), id)) {
