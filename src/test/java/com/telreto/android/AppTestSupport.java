@@ -87,6 +87,16 @@ public final class AppTestSupport {
         return messages;
     }
 
+    /** The post with this message in the public feed. */
+    public static Post feedPostSaying(String message) throws Exception {
+        for (NewsFeedItem item : publicFeed()) {
+            if (message.equals(item.getPost().getMessage())) {
+                return item.getPost();
+            }
+        }
+        throw new AssertionError("No post saying " + message);
+    }
+
     /** The newest post of the player named so in the public feed. */
     public static Post feedPost(String authorName) throws Exception {
         for (NewsFeedItem item : publicFeed()) {
