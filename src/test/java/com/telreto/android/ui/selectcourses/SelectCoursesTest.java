@@ -1,0 +1,37 @@
+package com.telreto.android.ui.selectcourses;
+
+import android.content.Intent;
+
+import com.telreto.android.AppTestSupport;
+import com.telreto.sdk.data.LatLngLocation;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.util.List;
+
+/**
+ * Picking a course: the courses near the given location are listed, nearest first.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h1600dp")
+public class SelectCoursesTest {
+
+    @Test
+    public void nearbyCoursesAreListed() throws Exception {
+        AppTestSupport.signIn("ann@golf.example", "birdie1234");
+        final SelectCoursesActivity select = Robolectric.buildActivity(SelectCoursesActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), SelectCoursesActivity.class)
+                        .putExtra(SelectCoursesFragment.ARG_LOCATION, new LatLngLocation(30.2672, -97.7431))).setup().get();
+        AppTestSupport.idleUntil(() -> {
+            List<String> texts = AppTestSupport.visibleTexts(select.getWindow().getDecorView());
+            // Nearest first: the course in town before the one across the country.
+            return texts.indexOf("Lions Municipal Golf Course") >= 0
+                    && texts.indexOf("Lions Municipal Golf Course") < texts.indexOf("TPC Scottsdale");
+        });
+    }
+}
