@@ -104,6 +104,7 @@ public class StubServer {
     final Billing billing;
     private final List<Route> routes = new ArrayList<>();
     private final HttpServer http;
+    private final LenientFront front;
     private final PusherServer pusher;
     private final String baseUrl;
 
@@ -114,15 +115,17 @@ public class StubServer {
     StubServer(int port, int pusherPort, Billing billing) throws IOException {
         this.billing = billing;
         store.seed();
-        http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         http.createContext("/", this::serve);
-        baseUrl = "http://localhost:" + http.getAddress().getPort();
+        front = new LenientFront(port, http.getAddress().getPort());
+        baseUrl = "http://localhost:" + front.port();
         pusher = new PusherServer(pusherPort, PUSHER_KEY, PUSHER_SECRET);
         new Api(this).register();
     }
 
     public void start() {
         http.start();
+        front.start();
         pusher.start();
         // The Pusher socket binds on its own thread: wait until it takes connections.
         for (int attempt = 0; attempt < 100; attempt++) {
@@ -139,12 +142,13 @@ public class StubServer {
     }
 
     public void stop() throws Exception {
+        front.stop();
         http.stop(0);
         pusher.stop();
     }
 
     public int port() {
-        return http.getAddress().getPort();
+        return front.port();
     }
 
     String mediaUrl(String id) {

@@ -1,8 +1,10 @@
 package com.telreto.android.ui.selectcourses;
 
 import android.content.Intent;
+import android.widget.EditText;
 
 import com.telreto.android.AppTestSupport;
+import com.telreto.android.R;
 import com.telreto.sdk.data.LatLngLocation;
 
 import org.junit.Test;
@@ -15,14 +17,15 @@ import org.robolectric.annotation.Config;
 import java.util.List;
 
 /**
- * Picking a course: the courses near the given location are listed, nearest first.
+ * Picking a course: the courses near the given location are listed nearest first, and typing
+ * searches them.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h1600dp")
 public class SelectCoursesTest {
 
     @Test
-    public void nearbyCoursesAreListed() throws Exception {
+    public void nearbyCoursesAndSearch() throws Exception {
         AppTestSupport.signIn("ann@golf.example", "birdie1234");
         final SelectCoursesActivity select = Robolectric.buildActivity(SelectCoursesActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), SelectCoursesActivity.class)
@@ -32,6 +35,12 @@ public class SelectCoursesTest {
             // Nearest first: the course in town before the one across the country.
             return texts.indexOf("Lions Municipal Golf Course") >= 0
                     && texts.indexOf("Lions Municipal Golf Course") < texts.indexOf("TPC Scottsdale");
+        });
+
+        ((EditText) select.findViewById(R.id.edit_search)).setText("grey");
+        AppTestSupport.idleUntil(() -> {
+            List<String> texts = AppTestSupport.visibleTexts(select.getWindow().getDecorView());
+            return texts.contains("Grey Rock Golf Club") && !texts.contains("Lions Municipal Golf Course");
         });
     }
 }
