@@ -150,11 +150,65 @@ class Api {
     }
 
     private JsonObject feedPage(List<JsonObject> posts, Req req) {
+        return Shapes.page(feedItems(posts, req.me), skip(req), limit(req));
+    }
+
+    private List<JsonObject> feedItems(List<JsonObject> posts, String viewer) {
         List<JsonObject> items = new ArrayList<>();
         for (JsonObject p : posts) {
-            items.add(shapes.feedItem(p, req.me));
+            items.add(shapes.feedItem(p, viewer));
         }
-        return Shapes.page(items, skip(req), limit(req));
+        return items;
+    }
+
+    /** A promotion of the seed as a feed item: its card's text, and the experience it shows. */
+    private JsonObject promotion(JsonObject promo, String viewer) {
+        JsonObject post = new JsonObject();
+        post.add("message", promo.get("message"));
+        post.add("media", new JsonArray());
+        JsonObject item = new JsonObject();
+        item.addProperty("_id", "promotion-" + promo.get("promotionType").getAsInt());
+        item.add("promotionType", promo.get("promotionType"));
+        item.add("post", post);
+        if (promo.has("experience")) {
+            item.add("experience", shapes.event(store.events.get(str(promo, "experience")), viewer));
+        }
+        return item;
+    }
+
+    /**
+     * The feed's hot deal: the soonest open one at the course nearest the player's home, as a post
+     * of type 5 that only its tee time identifies.
+     */
+    private JsonObject hotDealItem(String viewer) {
+        JsonElement home = store.players.get(viewer).get("homeLocation");
+        List<JsonObject> courses = new ArrayList<>(store.courses.values());
+        if (home != null && home.isJsonArray() && home.getAsJsonArray().size() >= 2) {
+            courses.sort(closestTo(new double[]{home.getAsJsonArray().get(0).getAsDouble(), home.getAsJsonArray().get(1).getAsDouble()}, "location"));
+        }
+        for (JsonObject course : courses) {
+            for (JsonObject t : store.teeTimes.values()) {
+                if (course.get("_id").getAsString().equals(str(t, "course")) && t.get("isHotDeal").getAsBoolean() && maxSpots(t) > 0
+                        && str(t, "dateAndTimeOfMatch").compareTo(Store.now()) > 0) {
+                    JsonObject post = new JsonObject();
+                    post.addProperty("postId", "hot-deal-" + str(t, "teeTimeId"));
+                    post.addProperty("postType", 5);
+                    post.add("dateOfMatch", t.get("dateAndTimeOfMatch"));
+                    post.add("city", course.get("city"));
+                    post.add("state", course.get("state"));
+                    JsonArray tagged = new JsonArray();
+                    tagged.add(shapes.course(course));
+                    post.add("taggedCourses", tagged);
+                    shapes.addTeeTime(post, t);
+                    JsonObject item = new JsonObject();
+                    item.addProperty("_id", str(post, "postId"));
+                    item.addProperty("postType", 5);
+                    item.add("post", post);
+                    return item;
+                }
+            }
+        }
+        return null;
     }
 
     private List<JsonObject> postsWhere(java.util.function.Predicate<JsonObject> filter) {
@@ -248,7 +302,7 @@ class Api {
         route("POST", "/api/v1/public/forgotPassword", false, req -> {
             JsonObject reply = ok(store.playerByEmail(String.valueOf(req.form.get("email"))) != null);
             if (!reply.get("success").getAsBoolean()) {
-                reply.addProperty("error", "No account has this e-mail address");
+                reply.addProperty("error", "User does not exist");
             }
             return reply;
         });
@@ -280,7 +334,17 @@ class Api {
             }
             return Shapes.page(out, skip(req), limit(req));
         });
-        route("GET", A + "/players/me", true, req -> shapes.player(req.me));
+        route("GET", A + "/players/me", true, req -> {
+            JsonObject me = shapes.player(req.me);
+            int unread = 0;
+            for (JsonObject n : store.notifications.values()) {
+                if (req.me.equals(str(n, "recipient")) && !(n.has("read") && n.get("read").getAsBoolean())) {
+                    unread++;
+                }
+            }
+            me.addProperty("unreadActivityCount", unread);
+            return me;
+        });
         route("GET", A + "/players/me/unseen_match_count", true, req -> {
             JsonObject me = store.players.get(req.me);
             JsonArray seen = me.has("seenMatches") ? me.getAsJsonArray("seenMatches") : new JsonArray();
@@ -577,7 +641,19 @@ class Api {
 
     private void posts() {
         route("GET", "/api/v1/public/newsfeed", false, req -> feedPage(postsWhere(p -> str(p, "group") == null), req));
-        route("GET", A + "/players/me/newsfeed", true, req -> feedPage(postsWhere(p -> str(p, "group") == null), req));
+        // The player's feed carries the nearest hot deal and the seed's promotions among its posts.
+        route("GET", A + "/players/me/newsfeed", true, req -> {
+            List<JsonObject> items = feedItems(postsWhere(p -> str(p, "group") == null), req.me);
+            JsonObject hotDeal = hotDealItem(req.me);
+            if (hotDeal != null) {
+                items.add(Math.min(1, items.size()), hotDeal);
+            }
+            for (JsonElement e : store.promotions) {
+                JsonObject promo = e.getAsJsonObject();
+                items.add(Math.min(promo.get("position").getAsInt(), items.size()), promotion(promo, req.me));
+            }
+            return Shapes.page(items, skip(req), limit(req));
+        });
         route("GET", A + "/players/me/matchesfeed", true, req -> {
             List<JsonObject> matches = postsWhere(p -> (p.get("postType").getAsInt() == 2 || p.get("postType").getAsInt() == 3) && visible(p, req.me));
             double[] near = nearby(req);
@@ -617,6 +693,16 @@ class Api {
             String groupId = str(post, "group");
             if (groupId != null && store.groups.containsKey(groupId)) {
                 JsonObject group = store.groups.get(groupId);
+                // The group's chat holds the post as a message whose activity leads to it.
+                JsonObject activity = new JsonObject();
+                activity.addProperty("_id", store.newId());
+                activity.addProperty("post", post.get("_id").getAsString());
+                store.notifications.put(activity.get("_id").getAsString(), activity);
+                JsonObject message = new JsonObject();
+                message.addProperty("messageId", store.newId());
+                message.add("messageText", post.get("message"));
+                message.add("activity", activity.get("_id"));
+                addMessage(store.conversations.get(str(group, "conversation")), req.me, message);
                 JsonObject data = new JsonObject();
                 JsonObject params = new JsonObject();
                 params.addProperty("group", groupId);
@@ -668,12 +754,13 @@ class Api {
             if (contains(players, req.me) || req.me.equals(str(post, "author"))) {
                 return ok(true);
             }
-            if (needed > 0 && players.size() >= needed) {
+            if (needed <= 0) {
                 JsonObject reply = ok(false);
                 reply.addProperty("msg", "This match is full");
                 return reply;
             }
             players.add(req.me);
+            post.addProperty("numberOfPlayersNeeded", needed - 1);
             store.notify(str(post, "author"), req.me, 7, req.arg(0));
             return ok(true);
         });
@@ -682,7 +769,10 @@ class Api {
             if (!req.me.equals(str(post, "author")) && !req.me.equals(req.arg(1))) {
                 return error(403, "forbidden", "Only the author or the player can do this");
             }
-            Store.remove(post.getAsJsonArray("matchPlayers"), req.arg(1));
+            if (contains(post.getAsJsonArray("matchPlayers"), req.arg(1))) {
+                Store.remove(post.getAsJsonArray("matchPlayers"), req.arg(1));
+                post.addProperty("numberOfPlayersNeeded", post.get("numberOfPlayersNeeded").getAsInt() + 1);
+            }
             store.notify(req.arg(1), req.me, 9, req.arg(0));
             return ok(true);
         });
@@ -742,7 +832,7 @@ class Api {
             group.addProperty("_id", id);
             group.add("groupName", body.get("groupName"));
             group.add("groupDescription", body.get("groupDescription"));
-            if (body.has("groupImageUri") && str(body, "groupImageUri").startsWith("http")) {
+            if (body.has("groupImageUri")) {
                 group.add("groupImageUri", body.get("groupImageUri"));
             }
             group.addProperty("admin", req.me);
@@ -792,13 +882,10 @@ class Api {
                 return error(403, "forbidden", "Only the admin can change the group");
             }
             JsonObject body = req.json();
-            for (String field : new String[]{"groupName", "groupDescription"}) {
+            for (String field : new String[]{"groupName", "groupDescription", "groupImageUri"}) {
                 if (body.has(field)) {
                     group.add(field, body.get(field));
                 }
-            }
-            if (body.has("groupImageUri") && str(body, "groupImageUri").startsWith("http")) {
-                group.add("groupImageUri", body.get("groupImageUri"));
             }
             group.addProperty("updated", Store.now());
             return shapes.group(group, req.me);
@@ -943,23 +1030,11 @@ class Api {
             JsonObject c = found(store.conversations, req.arg(0));
             JsonObject body = req.json();
             JsonObject m = new JsonObject();
-            m.addProperty("_id", store.newId());
             m.add("messageId", body.get("messageId"));
             m.add("messageText", body.get("messageText"));
-            m.addProperty("from", req.me);
-            m.addProperty("conversation", req.arg(0));
             m.add("messageType", body.has("messageType") ? body.get("messageType") : StubServer.GSON.toJsonTree(1));
             m.add("attachments", body.has("attachments") && body.get("attachments").isJsonArray() ? body.get("attachments") : new JsonArray());
-            m.addProperty("created", Store.now());
-            m.addProperty("updated", Store.now());
-            store.messages.put(m.get("_id").getAsString(), m);
-            int count = c.get("messageCount").getAsInt() + 1;
-            c.addProperty("messageCount", count);
-            c.addProperty("lastMessageText", str(m, "messageText"));
-            c.addProperty("lastMessageDate", str(m, "created"));
-            c.addProperty("lastAuthor", req.me);
-            c.addProperty("updated", str(m, "created"));
-            c.getAsJsonObject("readCounts").addProperty(req.me, count);
+            addMessage(c, req.me, m);
             JsonObject data = new JsonObject();
             JsonObject params = new JsonObject();
             params.addProperty("conversation", req.arg(0));
@@ -984,6 +1059,23 @@ class Api {
             c.getAsJsonObject("readCounts").addProperty(req.me, c.get("messageCount").getAsInt());
             return new JsonObject();
         });
+    }
+
+    /** Stores the message in the conversation, read by its sender alone. */
+    private void addMessage(JsonObject c, String from, JsonObject m) {
+        m.addProperty("_id", store.newId());
+        m.addProperty("from", from);
+        m.addProperty("conversation", c.get("_id").getAsString());
+        m.addProperty("created", Store.now());
+        m.addProperty("updated", Store.now());
+        store.messages.put(m.get("_id").getAsString(), m);
+        int count = c.get("messageCount").getAsInt() + 1;
+        c.addProperty("messageCount", count);
+        c.addProperty("lastMessageText", str(m, "messageText"));
+        c.addProperty("lastMessageDate", str(m, "created"));
+        c.addProperty("lastAuthor", from);
+        c.addProperty("updated", str(m, "created"));
+        c.getAsJsonObject("readCounts").addProperty(from, count);
     }
 
     private void courses() {
@@ -1023,19 +1115,21 @@ class Api {
             JsonObject body = req.json();
             String date = str(body, "date");
             JsonArray times = body.has("time") && body.get("time").isJsonArray() ? body.getAsJsonArray("time") : new JsonArray();
+            // 1 asks for Hot Deals only; 2 to 4 for courses up to that price band.
             int priceScale = body.has("priceScale") ? body.get("priceScale").getAsInt() : 0;
             int slots = body.has("slotsOpen") ? body.get("slotsOpen").getAsInt() : 0;
             JsonArray tagged = body.has("taggedCourses") && body.get("taggedCourses").isJsonArray() ? body.getAsJsonArray("taggedCourses") : new JsonArray();
             List<JsonObject> results = new ArrayList<>();
             for (JsonObject course : store.courses.values()) {
                 String courseId = course.get("_id").getAsString();
-                if ((tagged.size() > 0 && !contains(tagged, courseId)) || (priceScale > 0 && course.get("priceScale").getAsInt() > priceScale)) {
+                if ((tagged.size() > 0 && !contains(tagged, courseId)) || (priceScale > 1 && course.get("priceScale").getAsInt() > priceScale)) {
                     continue;
                 }
                 JsonArray found = new JsonArray();
                 for (JsonObject t : store.teeTimes.values()) {
                     if (courseId.equals(str(t, "course")) && (date == null || date.equals(str(t, "dateOfMatch")))
-                            && (times.size() == 0 || contains(times, timeOfDay(t))) && maxSpots(t) >= slots && maxSpots(t) > 0) {
+                            && (times.size() == 0 || contains(times, timeOfDay(t))) && maxSpots(t) >= slots && maxSpots(t) > 0
+                            && (priceScale != 1 || t.get("isHotDeal").getAsBoolean())) {
                         found.add(shapes.teeTime(t));
                     }
                 }
@@ -1161,12 +1255,21 @@ class Api {
     private Object teeTimeDetails(Req req, boolean reserve) throws NotFound {
         JsonObject body = req.json();
         String teeTimeId = str(body, "teeTimeId");
-        if (teeTimeId == null && str(body, "postId") != null) {
-            teeTimeId = str(found(store.posts, str(body, "postId")), "teeTimeId");
-        }
-        JsonObject teeTime = found(store.teeTimes, teeTimeId);
         int players = Math.max(1, body.has("players") ? body.get("players").getAsInt() : 1);
         JsonObject details = new JsonObject();
+        if (teeTimeId == null && str(body, "postId") != null) {
+            JsonObject post = found(store.posts, str(body, "postId"));
+            teeTimeId = str(post, "teeTimeId");
+            if (teeTimeId == null) {
+                teeTimeId = matchTeeTime(req.arg(0), post, players);
+            }
+            if (teeTimeId == null) {
+                details.addProperty("errorCode", 2);
+                details.addProperty("errorMessage", "No tee time on the day of this match has room for " + players + " players");
+                return details;
+            }
+        }
+        JsonObject teeTime = found(store.teeTimes, teeTimeId);
         if (maxSpots(teeTime) < players) {
             details.addProperty("errorCode", 2);
             details.addProperty("errorMessage", "This tee time has room for " + maxSpots(teeTime) + " players");
@@ -1182,6 +1285,17 @@ class Api {
             details.add("paymentOptions", options);
         }
         return details;
+    }
+
+    /** The first tee time of the course on the match's date with room for the players, or null. */
+    private String matchTeeTime(String courseId, JsonObject match, int players) {
+        String date = str(match, "dateOfMatchDisplay");
+        for (JsonObject t : store.teeTimes.values()) {
+            if (courseId.equals(str(t, "course")) && str(t, "dateOfMatch").equals(date) && maxSpots(t) >= players) {
+                return str(t, "teeTimeId");
+            }
+        }
+        return null;
     }
 
     private JsonObject event(Req req) throws NotFound {
@@ -1259,7 +1373,8 @@ class Api {
         route("PUT", A + "/sales/sale/{id}/update_names", true, req -> {
             JsonObject reservation = event(req).getAsJsonObject("reservations").getAsJsonObject(req.me);
             if (reservation == null) {
-                return error(400, "no_reservation", "You have no reservation for this experience");
+                // Nothing paid yet, so there are no names to change.
+                return shapes.event(event(req), req.me);
             }
             JsonArray packages = reservation.getAsJsonArray("packages");
             for (JsonElement e : req.json().getAsJsonArray("packages")) {

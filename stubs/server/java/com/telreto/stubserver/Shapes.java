@@ -103,8 +103,9 @@ class Shapes {
         }
         p.add("taggedCourses", courses);
         String teeTimeId = Store.str(stored, "teeTimeId");
+        p.remove("teeTimeId");
         if (teeTimeId != null && store.teeTimes.containsKey(teeTimeId)) {
-            p.add("teeTime", teeTime(store.teeTimes.get(teeTimeId)));
+            addTeeTime(p, store.teeTimes.get(teeTimeId));
         }
         String groupId = Store.str(stored, "group");
         if (groupId != null && store.groups.containsKey(groupId)) {
@@ -116,6 +117,18 @@ class Shapes {
         }
         p.add("invite", invites);
         return p;
+    }
+
+    /**
+     * The post's tee time as the app's Post reads it: the tee time object, and beside it the flat
+     * fields that the app copies over the object's own. A teeTimeId would replace the object.
+     */
+    void addTeeTime(JsonObject post, JsonObject teeTime) {
+        post.add("teeTime", teeTime(teeTime));
+        post.add("teeTimeIsHotDeal", teeTime.get("isHotDeal"));
+        post.add("teeTimeTime", teeTime.get("timeOfMatch"));
+        post.add("teeTimePrice", teeTime.get("price"));
+        post.add("teeTimeCurrency", teeTime.get("currency"));
     }
 
     JsonObject teeTime(JsonObject stored) {

@@ -42,6 +42,7 @@ class Store {
     final Map<String, String> mediaTypes = new LinkedHashMap<>();
     final List<JsonObject> slackMessages = new ArrayList<>();
     JsonObject rewardOptions;
+    JsonArray promotions;
     private final AtomicLong ids = new AtomicLong(1000);
 
     String newId() {
@@ -136,8 +137,15 @@ class Store {
         rewardOptions = seed.getAsJsonObject("rewardOptions");
         for (JsonElement e : seed.getAsJsonArray("posts")) {
             JsonObject p = e.getAsJsonObject();
+            // A seeded match is played at 15:00 that many days from today.
+            if (p.has("matchInDays")) {
+                Date match = new Date(startOfToday() + p.remove("matchInDays").getAsInt() * day + 15 * 3600000L);
+                p.addProperty("dateOfMatch", date(match));
+                p.addProperty("dateOfMatchDisplay", dayOnly.format(match));
+            }
             newPost(p, p.remove("author").getAsString());
         }
+        promotions = seed.getAsJsonArray("promotions");
     }
 
     private static long startOfToday() {

@@ -101,7 +101,8 @@ public class StubServer {
 
     final Store store = new Store();
     final Shapes shapes = new Shapes(store);
-    final Billing billing;
+    /** The payment processors' stand-in; only tests put another in its place. */
+    Billing billing;
     private final List<Route> routes = new ArrayList<>();
     private final HttpServer http;
     private final LenientFront front;

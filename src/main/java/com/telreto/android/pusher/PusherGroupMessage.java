@@ -54,6 +54,7 @@ public class PusherGroupMessage {
         Message m = new Message(UUID.randomUUID().toString());
         m.setConversationId(params.conversation);
         m.setMatch(payload);
+        m.setFrom(payload.getAuthor());
 
         return m;
     }

@@ -128,9 +128,10 @@ public class Group implements Parcelable, Invitable {
     }
 
     /**
-     * Copies only the identity and display fields. The lists are left empty; counts other than
-     * memberCount, the flags isMember and notifications, dates and invite data all take their
-     * defaults. Nested objects are shared with g, not copied.
+     * Copies only the identity and display fields and the members. The invites list is left
+     * empty; counts other than memberCount, the flags isMember and notifications, dates and invite
+     * data all take their defaults. Nested objects and the members list are shared with g, not
+     * copied.
      */
     public Group(Group g) {
         this._id = g._id;
@@ -142,6 +143,7 @@ public class Group implements Parcelable, Invitable {
         this.isOfficial = g.isOfficial;
         this.memberCount = g.memberCount;
         this.groupType = g.groupType;
+        this.members = g.members;
     }
 
     /**

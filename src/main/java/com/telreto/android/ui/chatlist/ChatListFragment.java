@@ -181,9 +181,8 @@ public class ChatListFragment extends BaseFragment implements View.OnClickListen
         chatsList.setOnScrollListener(new AbsListView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(AbsListView view, int scrollState) {
-                // Scrolling ends the undo chance. Pending removals go to the presenter before the
-                // bar is hidden without animation.
-                handleChatsRemoval();
+                // Scrolling ends the undo chance: hiding the bar hands the pending removals to
+                // the presenter.
                 undoBarController.hideUndoBar(false);
                 onScrollListener.onScrollStateChanged(view, scrollState);
             }
@@ -305,9 +304,9 @@ public class ChatListFragment extends BaseFragment implements View.OnClickListen
 
     @Override
     public void onPause() {
-        // After this point the undo bar can no longer be used, so pending swipe removals are
-        // handed on now.
-        handleChatsRemoval();
+        // After this point the undo bar can no longer be used, so it hides and hands the pending
+        // swipe removals on now.
+        undoBarController.hideUndoBar(true);
         presenter.onViewDestroyed();
         super.onPause();
     }
@@ -430,12 +429,10 @@ public class ChatListFragment extends BaseFragment implements View.OnClickListen
      * The swiped rows are already gone locally. This is the only place the presenter is asked to
      * leave them.
      */
-    private void handleChatsRemoval() {
-        Bundle undoBundle = undoBarController.getUndoToken();
-        if (undoBundle != null) {
-            ArrayList<Conversation> removedChats = undoBundle.getParcelableArrayList(ARG_CHAT_REMOVE_CHATS);
-            presenter.leaveConversations(removedChats);
-        }
+    @Override
+    public void onUndoBarHidden(Bundle undoBundle) {
+        ArrayList<Conversation> removedChats = undoBundle.getParcelableArrayList(ARG_CHAT_REMOVE_CHATS);
+        presenter.leaveConversations(removedChats);
     }
 
     @Override
@@ -465,7 +462,9 @@ public class ChatListFragment extends BaseFragment implements View.OnClickListen
                     }
                     break;
                 case REQUEST_START_NEW_CHAT:
-                    if (data != null && data.hasExtra(ARG_CONVERSATION)) {
+                    // A chat left before returning is not listed, as in the open-chat case.
+                    if (data != null && data.hasExtra(ARG_CONVERSATION)
+                            && !data.getBooleanExtra(ARG_CONVERSATION_LEFT, false)) {
                         Conversation conversation = data.getParcelableExtra(ARG_CONVERSATION);
                         // New chats go on top. If the first load hadn't finished, the adapter is
                         // built here with an empty PagedData.

@@ -66,6 +66,7 @@ import java.util.List;
 import javax.inject.Inject;
 
 import rx.Subscription;
+import rx.functions.Actions;
 
 /**
  * Course screen with a collapsing header and a paged feed of the course's posts. It can start from
@@ -474,7 +475,7 @@ public class CourseProfileActivity extends BaseActivity implements AppBarLayout.
         // Changes the stored user, sends it to the server and saves it locally before redrawing.
         // The header reads the saved user to decide on the affiliate prefix.
         loggedInUser.addHomeCourses(Arrays.asList(course));
-        playersInteractor.updatePlayer(loggedInUser);
+        playersInteractor.updatePlayer(loggedInUser).subscribe(Actions.empty(), Actions.empty());
         preferences.setLoggedInPlayer(loggedInUser);
         updateCourseHeader();
         adapter.notifyDataSetChanged();

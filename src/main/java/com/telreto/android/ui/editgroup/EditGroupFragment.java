@@ -350,6 +350,8 @@ public class EditGroupFragment extends BaseFragment implements View.OnClickListe
 
     @Override
     public void onGroupCreated( Group group ) {
+        // The server's copy, with its id, is the one handed back after the invites.
+        this.group = group;
         group.setIsMember( true );
         group.setAdmin(preferences.getLoggedInUser());
         InvitePlayersActivity.show( this,

@@ -122,7 +122,8 @@ public class MainActivity extends BaseActivity {
                     preferences.resetUnreadMatchesCounter();
                     updateBadges();
                 }
-                updateFabs();
+                // The pager moves to the tab only after this listener has run.
+                updateFabs(tab.getPosition());
             }
 
             @Override
@@ -203,7 +204,10 @@ public class MainActivity extends BaseActivity {
     }
 
     private void updateFabs() {
-        int tab = viewPager.getCurrentItem();
+        updateFabs(viewPager.getCurrentItem());
+    }
+
+    private void updateFabs(int tab) {
         newsFab.setVisibility(tab == 0 && showGolfFeedFab ? View.VISIBLE : View.GONE);
         matchesFab.setVisibility(tab == 1 && showMatchesFeedFab ? View.VISIBLE : View.GONE);
         groupsFab.setVisibility(tab == TAB_GROUPS && showGroupsFeedFab ? View.VISIBLE : View.GONE);

@@ -10,13 +10,17 @@ import com.telreto.android.R;
 
 /**
  * Shows an undo bar with a message and an undo button for a few seconds. The undo token is kept
- * while the bar shows and handed to the listener when undo is tapped.
+ * while the bar shows and handed to the listener: to undo when undo is tapped, as final when the
+ * bar hides otherwise.
  */
 public class UndoBarController {
     private static final long HIDE_DELAY_MS = 5000;
 
     public interface UndoListener {
         void onUndo(Bundle token);
+
+        /** The bar hid for any reason but undo: the token's removals are final. */
+        void onUndoBarHidden(Bundle token);
     }
 
     private final View barView;
@@ -41,6 +45,7 @@ public class UndoBarController {
             @Override
             public void onClick(View view) {
                 Bundle token = undoToken;
+                undoToken = null;
                 hideUndoBar(false);
                 undoListener.onUndo(token);
             }
@@ -61,12 +66,16 @@ public class UndoBarController {
         }
     }
 
-    /** Hides the bar; the token is dropped, so its removals are final. */
+    /** Hides the bar; a pending token goes to the listener, as its removals are now final. */
     public void hideUndoBar(boolean immediate) {
+        Bundle token = undoToken;
         handler.removeCallbacks(hideRunnable);
         undoToken = null;
         undoMessage = null;
         barView.setVisibility(View.GONE);
+        if (token != null) {
+            undoListener.onUndoBarHidden(token);
+        }
     }
 
     /** The token of the bar on screen, or null when none shows. */

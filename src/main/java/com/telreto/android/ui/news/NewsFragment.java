@@ -354,6 +354,7 @@ public class NewsFragment extends BaseRootFragment
                                 playerHasGroups = hasGroups;
                                 if (!hasGroups) {
                                     // newsAdapter must already exist when this result arrives.
+                                    newsAdapter.setShowGroupsPromoCard(true);
                                     newsAdapter.notifyDataSetChanged();
                                 }
                             }
@@ -365,6 +366,7 @@ public class NewsFragment extends BaseRootFragment
             }
         } else {
             if (!playerHasGroups) {
+                newsAdapter.setShowGroupsPromoCard(true);
                 newsAdapter.notifyDataSetChanged();
             }
         }

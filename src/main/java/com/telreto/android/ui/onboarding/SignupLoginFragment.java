@@ -592,6 +592,11 @@ public class SignupLoginFragment extends OnboardingFragment implements OnPermiss
   }
 
   @Override
+  public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+    permissionHelper.onRequestPermissionsResult(requestCode, permissions, grantResults);
+  }
+
+  @Override
   public void onPermissionPreGranted(String permissionsName) {
   }
 

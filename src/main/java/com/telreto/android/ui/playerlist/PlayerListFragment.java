@@ -58,6 +58,12 @@ public class PlayerListFragment extends BaseFragment implements PlayersAdapter.O
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         TelreToApplication.get(getActivity()).inject(this);
+    }
+
+    /** The interactor's listeners are shared with the profile, so they are held only while shown. */
+    @Override
+    public void onResume() {
+        super.onResume();
         playersInteractor.setListListener(this);
         playersInteractor.setFollowingListener(this);
         playersInteractor.setFollowerListener(this);
@@ -96,11 +102,11 @@ public class PlayerListFragment extends BaseFragment implements PlayersAdapter.O
     }
 
     @Override
-    public void onDestroy() {
+    public void onPause() {
         playersInteractor.setListListener(null);
         playersInteractor.setFollowingListener(null);
         playersInteractor.setFollowerListener(null);
-        super.onDestroy();
+        super.onPause();
     }
 
     /** The first page when page is null, else the page after it. */

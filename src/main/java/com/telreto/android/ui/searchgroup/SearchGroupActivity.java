@@ -1,5 +1,6 @@
 package com.telreto.android.ui.searchgroup;
 
+import android.app.Activity;
 import android.app.Fragment;
 import android.content.Intent;
 import android.os.Bundle;
@@ -19,6 +20,10 @@ public class SearchGroupActivity extends BaseActivity {
 
     public static void show(Fragment fragment, int requestCode) {
         fragment.startActivityForResult(new Intent(fragment.getActivity(), SearchGroupActivity.class), requestCode);
+    }
+
+    public static void show(Activity activity, int requestCode) {
+        activity.startActivityForResult(new Intent(activity, SearchGroupActivity.class), requestCode);
     }
 
     @Override

@@ -35,6 +35,7 @@ import com.telreto.android.ui.playerprofile.PlayerProfileActivity;
 import com.telreto.android.util.MiscUtils;
 import com.telreto.android.util.SimpleObserver;
 import com.telreto.sdk.data.Player;
+import com.telreto.sdk.data.teetime.Amount;
 import com.telreto.sdk.data.teetime.TeeTime;
 import com.telreto.sdk.data.teetime.TeeTimeDetails;
 
@@ -264,9 +265,11 @@ public class TeeTimeDetailsFragment extends BaseFragment implements View.OnClick
         // The currency code is shown only for non-USD prices.
         textPriceSuffix.setVisibility(
             !detailedTeeTime.getInvoice().getPricing().getDueAtCourse().getCurrencyCode().equalsIgnoreCase("USD") ? View.VISIBLE : View.GONE);
+        // The invoice's green fees are for all the slots, so each player pays a share.
+        Amount greensFees = detailedTeeTime.getInvoice().getPricing().getGreensFees();
         String priceBreakdown = "(" + getResources().getQuantityString(R.plurals.players_number,
             selectedSlots, selectedSlots) + " x " + MiscUtils.formatPrice(
-                detailedTeeTime.getInvoice().getPricing().getGreensFees()) + ")";
+                greensFees.getValue() / selectedSlots, greensFees.getCurrencyCode()) + ")";
         textPriceBreakdown.setText(priceBreakdown);
         textDate.setText(new DateTime(detailedTeeTime.getInvoice().getDate()).toString("EEEE, MMMM d"));
         textTime.setText(teeTime.getTime());

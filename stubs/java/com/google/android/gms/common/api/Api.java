@@ -9,6 +9,9 @@ public final class Api<O extends Api.ApiOptions> {
     public interface ApiOptions {
         interface NotRequiredOptions extends ApiOptions {
         }
+
+        interface HasOptions extends ApiOptions {
+        }
     }
 
     private final String name;

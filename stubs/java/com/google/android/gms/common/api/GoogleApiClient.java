@@ -41,6 +41,10 @@ public class GoogleApiClient {
             return this;
         }
 
+        public <O extends Api.ApiOptions.HasOptions> Builder addApi(Api<O> api, O options) {
+            return this;
+        }
+
         public Builder addConnectionCallbacks(ConnectionCallbacks listener) {
             callbacks.add(listener);
             return this;
@@ -74,6 +78,14 @@ public class GoogleApiClient {
         return context;
     }
 
+    public void registerConnectionCallbacks(ConnectionCallbacks listener) {
+        callbacks.add(listener);
+    }
+
+    /** It never fails to connect here. */
+    public void registerConnectionFailedListener(OnConnectionFailedListener listener) {
+    }
+
     public void connect() {
         if (connected) {
             return;
@@ -97,5 +109,10 @@ public class GoogleApiClient {
 
     public boolean isConnected() {
         return connected;
+    }
+
+    /** It connects at once, so it is never part-way. */
+    public boolean isConnecting() {
+        return false;
     }
 }
