@@ -132,6 +132,11 @@ public final class AppTestSupport {
 
     /** Signs the seeded player in as the app's login does, through the app's own classes. */
     public static Player signIn(String email, String password) throws Exception {
+        return signIn(email, password, true);
+    }
+
+    /** Signs in, with the home town confirmed or still to be confirmed on the main screen. */
+    public static Player signIn(String email, String password, boolean homeConfirmed) throws Exception {
         server();
         TelreToApplication app = (TelreToApplication) RuntimeEnvironment.getApplication();
         TelreToSdk sdk = sdk();
@@ -144,7 +149,9 @@ public final class AppTestSupport {
             TelreToPreferences preferences = new TelreToPreferences(app, new MixPanelAnalytics(app));
             preferences.setLoggedInPlayer(player);
             preferences.setIsLoggedIn(true);
-            preferences.setHomeLocationConfirmed();
+            if (homeConfirmed) {
+                preferences.setHomeLocationConfirmed();
+            }
             return player;
         } finally {
             RxAndroidPlugins.getInstance().reset();

@@ -1,0 +1,71 @@
+package com.telreto.stubserver;
+
+import com.google.gson.JsonObject;
+import com.telreto.android.AppTestSupport;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * What the replacement server holds, for the tests to check and arrange. Test code only: the
+ * Billing stand-in is set to pay here and nowhere else.
+ */
+public final class ServerState {
+
+    private ServerState() {
+    }
+
+    private static StubServer server() throws Exception {
+        return AppTestSupport.server();
+    }
+
+    /** A copy of the stored player with this e-mail address, or null. */
+    public static JsonObject player(String email) throws Exception {
+        StubServer server = server();
+        synchronized (server.store) {
+            JsonObject player = server.store.playerByEmail(email);
+            return player == null ? null : player.deepCopy();
+        }
+    }
+
+    /** A player of its own for a test, so that what it changes concerns no other test. */
+    public static String newPlayer(String name, String email, String password) throws Exception {
+        StubServer server = server();
+        synchronized (server.store) {
+            return server.store.newPlayer(name, email, password).get("_id").getAsString();
+        }
+    }
+
+    /** A copy of a stored entity: "groups", "posts", "events" or "conversations". */
+    public static JsonObject get(String kind, String id) throws Exception {
+        StubServer server = server();
+        synchronized (server.store) {
+            JsonObject o = ((java.util.Map<String, JsonObject>) Store.class.getDeclaredField(kind).get(server.store)).get(id);
+            return o == null ? null : o.deepCopy();
+        }
+    }
+
+    public static List<JsonObject> slackMessages() throws Exception {
+        StubServer server = server();
+        synchronized (server.store) {
+            return new ArrayList<>(server.store.slackMessages);
+        }
+    }
+
+    public static List<JsonObject> devices() throws Exception {
+        StubServer server = server();
+        synchronized (server.store) {
+            return new ArrayList<>(server.store.devices.values());
+        }
+    }
+
+    /** Makes every charge go through (paid), or be declined again as the stand-in does. */
+    public static void billingPays(boolean paid) throws Exception {
+        server().billing = paid ? new Billing() {
+            @Override
+            boolean charge(float amount, String payment) {
+                return true;
+            }
+        } : new Billing();
+    }
+}
