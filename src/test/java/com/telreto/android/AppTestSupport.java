@@ -1,8 +1,10 @@
 package com.telreto.android;
 
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AbsListView;
 import android.widget.TextView;
 
 import com.telreto.android.analytics.MixPanelAnalytics;
@@ -107,11 +109,18 @@ public final class AppTestSupport {
         throw new AssertionError("No post of " + authorName);
     }
 
+    /** Every page of the public feed. */
     private static List<NewsFeedItem> publicFeed() throws Exception {
         server();
         useCallingThread();
         try {
-            return sdk().PostsAPI().getPublicNewsFeed((PagedData<NewsFeedItem>) null).toBlocking().first().getResults();
+            List<NewsFeedItem> items = new ArrayList<>();
+            PagedData<NewsFeedItem> page = null;
+            do {
+                page = sdk().PostsAPI().getPublicNewsFeed(page).toBlocking().first();
+                items.addAll(page.getResults());
+            } while (page.hasNextPage());
+            return items;
         } finally {
             RxAndroidPlugins.getInstance().reset();
             AndroidSchedulers.reset();
@@ -157,6 +166,34 @@ public final class AppTestSupport {
             RxAndroidPlugins.getInstance().reset();
             AndroidSchedulers.reset();
         }
+    }
+
+    /** The shown TextView under the view whose text is this. */
+    public static TextView textView(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return (TextView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                TextView found = textView(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The row of a list, or the card of a recycler, that shows this text; null while none does. */
+    public static View itemShowing(View root, String text) {
+        View view = textView(root, text);
+        while (view != null && !(view.getParent() instanceof AbsListView || view.getParent() instanceof RecyclerView)) {
+            view = view.getParent() instanceof View ? (View) view.getParent() : null;
+        }
+        return view;
     }
 
     /** The texts of the shown TextViews under the view, in layout order. */

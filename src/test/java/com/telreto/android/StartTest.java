@@ -49,8 +49,9 @@ public class StartTest {
         assertEquals("Golf feed", tabs.getTabAt(0).getText().toString());
         assertEquals("Experiences", tabs.getTabAt(3).getText().toString());
 
-        AppTestSupport.idleUntil(() -> AppTestSupport.visibleTexts(main.getWindow().getDecorView())
-                .contains("Shot 78 at Grey Rock this morning, best round of the year!"));
+        // The newest post heads the feed.
+        final String newest = AppTestSupport.feedMessages().get(0);
+        AppTestSupport.idleUntil(() -> AppTestSupport.visibleTexts(main.getWindow().getDecorView()).contains(newest));
     }
 
     @Test

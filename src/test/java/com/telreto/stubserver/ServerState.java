@@ -36,7 +36,35 @@ public final class ServerState {
         }
     }
 
-    /** A copy of a stored entity: "groups", "posts", "events" or "conversations". */
+    /** The id of the stored player with this e-mail address. */
+    public static String playerId(String email) throws Exception {
+        return player(email).get("_id").getAsString();
+    }
+
+    /** Stores a post of the player, with the fields given as JSON, as if the app had sent it. */
+    public static String addPost(String authorId, String fields) throws Exception {
+        StubServer server = server();
+        synchronized (server.store) {
+            return server.store.newPost(com.google.gson.JsonParser.parseString(fields).getAsJsonObject(), authorId)
+                    .get("_id").getAsString();
+        }
+    }
+
+    /** A copy of the newest stored post saying this, or null. */
+    public static JsonObject postSaying(String message) throws Exception {
+        StubServer server = server();
+        synchronized (server.store) {
+            JsonObject found = null;
+            for (JsonObject post : server.store.posts.values()) {
+                if (post.has("message") && message.equals(post.get("message").getAsString())) {
+                    found = post.deepCopy();
+                }
+            }
+            return found;
+        }
+    }
+
+    /** A copy of a stored entity, by the name of its map in the store: "groups", "posts", "invites"... */
     public static JsonObject get(String kind, String id) throws Exception {
         StubServer server = server();
         synchronized (server.store) {
