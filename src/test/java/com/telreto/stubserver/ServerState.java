@@ -64,7 +64,21 @@ public final class ServerState {
         }
     }
 
+    /** Copies of all stored entities of a kind, by the name of its map in the store. */
+    @SuppressWarnings("unchecked")
+    public static List<JsonObject> all(String kind) throws Exception {
+        StubServer server = server();
+        synchronized (server.store) {
+            List<JsonObject> copies = new ArrayList<>();
+            for (JsonObject o : ((java.util.Map<String, JsonObject>) Store.class.getDeclaredField(kind).get(server.store)).values()) {
+                copies.add(o.deepCopy());
+            }
+            return copies;
+        }
+    }
+
     /** A copy of a stored entity, by the name of its map in the store: "groups", "posts", "invites"... */
+    @SuppressWarnings("unchecked")
     public static JsonObject get(String kind, String id) throws Exception {
         StubServer server = server();
         synchronized (server.store) {

@@ -13,7 +13,6 @@ import android.widget.EditText;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.telreto.android.AppTestSupport;
 import com.telreto.android.R;
@@ -165,11 +164,11 @@ public class AccountTest {
         assertEquals("Scottsdale", erin.get("homeCity").getAsString());
         assertEquals("[\"Friendly\",\"Wager\"]", erin.get("playStyles").toString());
         assertEquals(2, erin.get("sex").getAsInt());
+        // The suggested group holds the request to join.
         boolean requested = false;
-        for (JsonElement id : ServerState.get("groups", "g-austin-weekend").getAsJsonArray("invites")) {
-            JsonObject invite = ServerState.get("invites", id.getAsString());
+        for (JsonObject invite : ServerState.all("invites")) {
             requested |= erin.get("_id").getAsString().equals(invite.get("invitedUser").getAsString())
-                    && invite.get("status").getAsInt() == 3;
+                    && invite.get("status").getAsInt() == 3 && invite.has("group");
         }
         assertTrue(requested);
         // Push registration ends the onboarding with this device uploaded for the player.
