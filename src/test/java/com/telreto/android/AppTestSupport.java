@@ -196,6 +196,22 @@ public final class AppTestSupport {
         return view;
     }
 
+    /** Scrolls the list until a row shows the text, as a player looking for it would; that row. */
+    public static View scrollToItem(final RecyclerView list, final String text) throws Exception {
+        final int[] next = {0};
+        idleUntil(() -> {
+            if (itemShowing(list, text) != null) {
+                return true;
+            }
+            int count = list.getAdapter() == null ? 0 : list.getAdapter().getItemCount();
+            if (count > 0) {
+                list.scrollToPosition(next[0]++ % count);
+            }
+            return false;
+        });
+        return itemShowing(list, text);
+    }
+
     /** The texts of the shown TextViews under the view, in layout order. */
     public static List<String> visibleTexts(View view) {
         List<String> texts = new ArrayList<>();

@@ -101,6 +101,77 @@ public final class ServerState {
         }
     }
 
+    /** A group of the admin and members, with its chat, as the server makes one. */
+    public static String newGroup(String name, String adminId, String... memberIds) throws Exception {
+        StubServer server = server();
+        synchronized (server.store) {
+            JsonObject group = new JsonObject();
+            String id = server.store.newId();
+            group.addProperty("_id", id);
+            group.addProperty("groupName", name);
+            group.addProperty("groupDescription", name + " plays every week.");
+            group.addProperty("admin", adminId);
+            com.google.gson.JsonArray members = new com.google.gson.JsonArray();
+            members.add(adminId);
+            for (String member : memberIds) {
+                members.add(member);
+            }
+            group.add("members", members);
+            group.add("invites", new com.google.gson.JsonArray());
+            group.add("mutedBy", new com.google.gson.JsonArray());
+            group.addProperty("groupType", 0);
+            group.addProperty("created", Store.now());
+            group.addProperty("updated", Store.now());
+            JsonObject conversation = server.store.newConversation(members, adminId);
+            conversation.addProperty("group", id);
+            group.addProperty("conversation", conversation.get("_id").getAsString());
+            server.store.groups.put(id, group);
+            return id;
+        }
+    }
+
+    /** An invite to the group: status 1 from its admin, or 3 asked by the player. */
+    public static String invite(String groupId, String playerId, int status) throws Exception {
+        StubServer server = server();
+        synchronized (server.store) {
+            JsonObject group = server.store.groups.get(groupId);
+            JsonObject invite = new JsonObject();
+            invite.addProperty("_id", server.store.newId());
+            invite.addProperty("invitedUser", playerId);
+            invite.addProperty("invitingUser", status == 3 ? playerId : group.get("admin").getAsString());
+            invite.addProperty("status", status);
+            invite.addProperty("group", groupId);
+            invite.addProperty("dateAdded", Store.now());
+            invite.addProperty("updated", Store.now());
+            server.store.invites.put(invite.get("_id").getAsString(), invite);
+            group.getAsJsonArray("invites").add(invite.get("_id").getAsString());
+            return invite.get("_id").getAsString();
+        }
+    }
+
+    /** Calls the server's API as another player would from their own phone. */
+    public static com.google.gson.JsonElement as(String email, String password, String method, String path, String json) throws Exception {
+        String port = String.valueOf(server().port());
+        java.net.HttpURLConnection login = (java.net.HttpURLConnection) new java.net.URL("http://localhost:" + port + "/oauth/token").openConnection();
+        login.setRequestMethod("POST");
+        login.setDoOutput(true);
+        login.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+        login.getOutputStream().write(("grant_type=password&client_id=" + StubServer.CLIENT_ID + "&client_secret=" + StubServer.CLIENT_SECRET
+                + "&username=" + java.net.URLEncoder.encode(email, "UTF-8") + "&password=" + java.net.URLEncoder.encode(password, "UTF-8"))
+                .getBytes(java.nio.charset.StandardCharsets.UTF_8));
+        String token = com.google.gson.JsonParser.parseReader(new java.io.InputStreamReader(login.getInputStream(),
+                java.nio.charset.StandardCharsets.UTF_8)).getAsJsonObject().get("access_token").getAsString();
+        java.net.HttpURLConnection call = (java.net.HttpURLConnection) new java.net.URL("http://localhost:" + port + path).openConnection();
+        call.setRequestMethod(method);
+        call.setRequestProperty("Authorization", "Bearer " + token);
+        if (json != null) {
+            call.setDoOutput(true);
+            call.setRequestProperty("Content-Type", "application/json");
+            call.getOutputStream().write(json.getBytes(java.nio.charset.StandardCharsets.UTF_8));
+        }
+        return com.google.gson.JsonParser.parseReader(new java.io.InputStreamReader(call.getInputStream(), java.nio.charset.StandardCharsets.UTF_8));
+    }
+
     /** Makes every charge go through (paid), or be declined again as the stand-in does. */
     public static void billingPays(boolean paid) throws Exception {
         server().billing = paid ? new Billing() {

@@ -84,7 +84,7 @@ public class FeedTest {
 
     /** Scrolls the feed to the card that shows this text, as a player looking for it would. */
     private static View card(Activity main, final String text) throws Exception {
-        return card(main, list -> AppTestSupport.itemShowing(list, text));
+        return AppTestSupport.scrollToItem(feed(main), text);
     }
 
     /** Scrolls the feed until the card is found. */
