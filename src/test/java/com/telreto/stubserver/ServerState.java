@@ -172,6 +172,17 @@ public final class ServerState {
         return com.google.gson.JsonParser.parseReader(new java.io.InputStreamReader(call.getInputStream(), java.nio.charset.StandardCharsets.UTF_8));
     }
 
+    /** Ends the player's sessions: their access tokens, and their refresh tokens too if asked. */
+    public static void expireTokens(String playerId, boolean refreshTokensToo) throws Exception {
+        StubServer server = server();
+        synchronized (server.store) {
+            server.store.accessTokens.values().removeIf(playerId::equals);
+            if (refreshTokensToo) {
+                server.store.refreshTokens.values().removeIf(playerId::equals);
+            }
+        }
+    }
+
     /** Makes every charge go through (paid), or be declined again as the stand-in does. */
     public static void billingPays(boolean paid) throws Exception {
         server().billing = paid ? new Billing() {

@@ -1,12 +1,26 @@
 package com.telreto.android.ui.chat;
 
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.support.v7.widget.Toolbar;
+import android.view.Menu;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.ListAdapter;
+import android.widget.ListView;
 
+import com.google.gson.JsonObject;
 import com.telreto.android.AppTestSupport;
 import com.telreto.android.R;
 import com.telreto.android.WorkerThreadFilter;
 import com.telreto.android.ui.chatlist.ChatListActivity;
+import com.telreto.android.ui.widget.PlayerChipsCompleteTextView;
+import com.telreto.sdk.data.Message;
 import com.telreto.sdk.data.Player;
+import com.telreto.stubserver.ServerState;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -15,10 +29,16 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.time.Duration;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Starting a chat with a golfer, sending a message, and finding the chat in the chat list.
+ * Chats: starting one and finding it in the list, one with two players and more added, a message
+ * arriving live while a chat is open, and a chat swiped away from the list.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h1600dp", shadows = WorkerThreadFilter.class)
@@ -38,5 +58,146 @@ public class ChatTest {
 
         final ChatListActivity list = Robolectric.buildActivity(ChatListActivity.class).setup().get();
         AppTestSupport.idleUntil(() -> AppTestSupport.visibleTexts(list.getWindow().getDecorView()).contains("you: Tee off at 8?"));
+    }
+
+    private static void tapMenu(Activity activity, int itemId) {
+        activity.invalidateOptionsMenu();
+        shadowOf(Looper.getMainLooper()).idle();
+        Menu menu = ((Toolbar) activity.findViewById(R.id.toolbar)).getMenu();
+        assertNotNull(menu.findItem(itemId));
+        menu.performIdentifierAction(itemId, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Types part of a name in the players field and takes the first player it suggests. */
+    private static void choosePlayer(final PlayerChipsCompleteTextView field, String typed) throws Exception {
+        final int chosen = field.getObjects().size();
+        field.setSelection(field.length());
+        field.append(typed);
+        AppTestSupport.idleUntil(() -> field.getAdapter().getCount() > 0);
+        field.performCompletion(field.getAdapter().getItem(0));
+        AppTestSupport.idleUntil(() -> field.getObjects().size() == chosen + 1);
+    }
+
+    private static String conversationOf(String... names) throws Exception {
+        for (JsonObject conversation : ServerState.all("conversations")) {
+            boolean all = !conversation.has("group") && conversation.getAsJsonArray("players").size() == names.length;
+            for (String name : names) {
+                all &= conversation.getAsJsonArray("players").toString().contains(ServerState.playerId(name));
+            }
+            if (all) {
+                return conversation.get("_id").getAsString();
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void chatWithTwoPlayersGetsAThirdAdded() throws Exception {
+        ServerState.newPlayer("Rae Moss", "rae@golf.example", "layup12345");
+        ServerState.newPlayer("Sam Lowe", "sam@golf.example", "backspin12");
+        AppTestSupport.signIn("rae@golf.example", "layup12345");
+        final ChatListActivity list = Robolectric.buildActivity(ChatListActivity.class).setup().get();
+        list.findViewById(R.id.fab).performClick();
+        Intent started = shadowOf(list).getNextStartedActivity();
+        final ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, started).setup().get();
+
+        PlayerChipsCompleteTextView players = (PlayerChipsCompleteTextView) chat.findViewById(R.id.edit_players);
+        choosePlayer(players, "Bob");
+        choosePlayer(players, "Cara");
+        tapMenu(chat, R.id.action_done);
+        AppTestSupport.idleUntil(() -> conversationOf("rae@golf.example", "bob@golf.example", "cara@golf.example") != null);
+
+        final String conversation = conversationOf("rae@golf.example", "bob@golf.example", "cara@golf.example");
+        tapMenu(chat, R.id.action_manage_players);
+        choosePlayer((PlayerChipsCompleteTextView) chat.findViewById(R.id.edit_players), "Sam");
+        tapMenu(chat, R.id.action_done);
+        AppTestSupport.idleUntil(() -> ServerState.get("conversations", conversation).getAsJsonArray("players").size() == 4);
+
+        // Left before returning, the new chat is not listed.
+        tapMenu(chat, R.id.action_leave);
+        ((com.afollestad.materialdialogs.MaterialDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog())
+                .getActionButton(com.afollestad.materialdialogs.DialogAction.POSITIVE).performClick();
+        AppTestSupport.idleUntil(() -> shadowOf(chat).getResultIntent() != null && chat.isFinishing());
+        shadowOf(list).receiveResult(started, Activity.RESULT_OK, shadowOf(chat).getResultIntent());
+        ListAdapter rows = ((ListView) list.findViewById(android.R.id.list)).getAdapter();
+        assertTrue(rows == null || rows.getCount() == 0);
+    }
+
+    private static boolean shows(ChatActivity chat, String text) {
+        ListAdapter messages = ((ListView) chat.findViewById(android.R.id.list)).getAdapter();
+        for (int i = 0; messages != null && i < messages.getCount(); i++) {
+            if (messages.getItem(i) instanceof Message && text.equals(((Message) messages.getItem(i)).getMessageText())) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Test
+    public void messagesArriveLiveInTheOpenChatAndOtherChatsShowACard() throws Exception {
+        ServerState.newPlayer("Tia Ross", "tia@golf.example", "stimpmeter1");
+        String withBob = ServerState.as("tia@golf.example", "stimpmeter1", "POST", "/api/v1/authed/conversations",
+                "{\"players\":[\"" + ServerState.playerId("bob@golf.example") + "\"]}").getAsJsonObject().get("_id").getAsString();
+        String withCara = ServerState.as("tia@golf.example", "stimpmeter1", "POST", "/api/v1/authed/conversations",
+                "{\"players\":[\"" + ServerState.playerId("cara@golf.example") + "\"]}").getAsJsonObject().get("_id").getAsString();
+        AppTestSupport.signIn("tia@golf.example", "stimpmeter1");
+        ChatActivity.openChat(RuntimeEnvironment.getApplication(), withBob);
+        final ChatActivity chat = Robolectric.buildActivity(ChatActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+        AppTestSupport.idleUntil(() -> chat.findViewById(R.id.edit_message).isEnabled());
+
+        // Bob writes in this chat: the message joins it through the Pusher socket.
+        ServerState.as("bob@golf.example", "eagle12345", "POST", "/api/v1/authed/conversations/" + withBob + "/messages",
+                "{\"messageId\":\"live-1\",\"messageText\":\"On my way to the range.\"}");
+        AppTestSupport.idleUntil(() -> shows(chat, "On my way to the range."));
+
+        // Cara writes in another chat: it shows as a card over this one.
+        ServerState.as("cara@golf.example", "fairway123", "POST", "/api/v1/authed/conversations/" + withCara + "/messages",
+                "{\"messageId\":\"live-2\",\"messageText\":\"Free on Sunday?\"}");
+        final View card = chat.findViewById(R.id.message_toast);
+        AppTestSupport.idleUntil(() -> card.getVisibility() == View.VISIBLE
+                && AppTestSupport.visibleTexts(card).contains("Free on Sunday?"));
+        assertTrue(!shows(chat, "Free on Sunday?"));
+    }
+
+    /** Swipes the row out of the list, as a finger would. */
+    private static void swipeAway(ListView list, View row) {
+        int[] at = new int[2];
+        list.getLocationOnScreen(at);
+        float x = at[0] + 10;
+        float y = at[1] + row.getTop() + row.getHeight() / 2f;
+        long down = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int step = 1; step <= 4; step++) {
+            list.dispatchTouchEvent(MotionEvent.obtain(down, down + step * 100, MotionEvent.ACTION_MOVE, x + row.getWidth() * 0.2f * step, y, 0));
+        }
+        list.dispatchTouchEvent(MotionEvent.obtain(down, down + 500, MotionEvent.ACTION_UP, x + row.getWidth() * 0.8f, y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+    }
+
+    @Test
+    public void swipedChatIsKeptOnUndoAndLeftWhenTheBarTimesOut() throws Exception {
+        ServerState.newPlayer("Uma Hart", "uma@golf.example", "shortgame1");
+        final String conversation = ServerState.as("uma@golf.example", "shortgame1", "POST", "/api/v1/authed/conversations",
+                "{\"players\":[\"" + ServerState.playerId("cara@golf.example") + "\"]}").getAsJsonObject().get("_id").getAsString();
+        ServerState.as("uma@golf.example", "shortgame1", "POST", "/api/v1/authed/conversations/" + conversation + "/messages",
+                "{\"messageId\":\"swipe-1\",\"messageText\":\"Nice round today.\"}");
+        final String uma = ServerState.playerId("uma@golf.example");
+        AppTestSupport.signIn("uma@golf.example", "shortgame1");
+        final ChatListActivity chats = Robolectric.buildActivity(ChatListActivity.class).setup().get();
+        final ListView list = (ListView) chats.findViewById(android.R.id.list);
+        AppTestSupport.idleUntil(() -> AppTestSupport.itemShowing(list, "you: Nice round today.") != null);
+
+        swipeAway(list, AppTestSupport.itemShowing(list, "you: Nice round today."));
+        assertEquals(View.VISIBLE, chats.findViewById(R.id.undo_snackbar).getVisibility());
+        chats.findViewById(R.id.undobar_button).performClick();
+        AppTestSupport.idleUntil(() -> AppTestSupport.itemShowing(list, "you: Nice round today.") != null);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+        assertTrue(ServerState.get("conversations", conversation).getAsJsonArray("players").toString().contains(uma));
+
+        swipeAway(list, AppTestSupport.itemShowing(list, "you: Nice round today."));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+        AppTestSupport.idleUntil(() -> !ServerState.get("conversations", conversation).getAsJsonArray("players").toString().contains(uma));
     }
 }
