@@ -510,6 +510,8 @@ class Api {
             }
             JsonObject me = store.players.get(req.me);
             me.addProperty("golfNowId", email);
+            // The account made here, which a later link finds even after a disconnect.
+            me.addProperty("golfNowEmail", email);
             me.addProperty("golfNowPassword", password);
             return ok(true);
         });
@@ -517,9 +519,9 @@ class Api {
         route("POST", A + "/players/me/link_golfnow", true, req -> {
             JsonObject body = req.json();
             for (JsonObject p : store.players.values()) {
-                if (String.valueOf(str(body, "email")).equalsIgnoreCase(String.valueOf(str(p, "golfNowId")))
+                if (String.valueOf(str(body, "email")).equalsIgnoreCase(String.valueOf(str(p, "golfNowEmail")))
                         && String.valueOf(str(body, "password")).equals(str(p, "golfNowPassword"))) {
-                    store.players.get(req.me).addProperty("golfNowId", str(p, "golfNowId"));
+                    store.players.get(req.me).addProperty("golfNowId", str(p, "golfNowEmail"));
                     return ok(true);
                 }
             }
