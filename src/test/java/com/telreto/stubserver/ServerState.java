@@ -183,6 +183,19 @@ public final class ServerState {
         }
     }
 
+    /** Another experience like the stored one, under its own id and title. */
+    public static String copyEvent(String eventId, String title) throws Exception {
+        StubServer server = server();
+        synchronized (server.store) {
+            JsonObject copy = server.store.events.get(eventId).deepCopy();
+            String id = server.store.newId();
+            copy.addProperty("_id", id);
+            copy.addProperty("title", title);
+            server.store.events.put(id, copy);
+            return id;
+        }
+    }
+
     /** Makes every charge go through (paid), or be declined again as the stand-in does. */
     public static void billingPays(boolean paid) throws Exception {
         server().billing = paid ? new Billing() {
