@@ -1,7 +1,10 @@
 package com.telreto.android;
 
+import android.app.Activity;
 import android.os.Looper;
+import android.support.v7.widget.Toolbar;
 import android.support.v7.widget.RecyclerView;
+import android.view.Menu;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
@@ -29,6 +32,7 @@ import rx.android.plugins.RxAndroidPlugins;
 import rx.android.plugins.RxAndroidSchedulersHook;
 import rx.schedulers.Schedulers;
 
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -60,17 +64,25 @@ public final class AppTestSupport {
      * runs on other threads meanwhile.
      */
     public static void idleUntil(Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 15000;
-        while (true) {
+        // Counted rather than timed: the sandbox's clock is the one idleFor moves.
+        for (int round = 0; round < 750; round++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             if (condition.call()) {
                 return;
             }
-            if (System.currentTimeMillis() > end) {
-                throw new AssertionError("Timed out waiting for the app");
-            }
             Thread.sleep(20);
         }
+        throw new AssertionError("Timed out waiting for the app");
+    }
+
+    /** Taps an item of the screen's toolbar menu, as the menu stands once the screen is drawn. */
+    public static void tapMenu(Activity activity, int itemId) {
+        activity.invalidateOptionsMenu();
+        shadowOf(Looper.getMainLooper()).idle();
+        Menu menu = ((Toolbar) activity.findViewById(R.id.toolbar)).getMenu();
+        assertNotNull(menu.findItem(itemId));
+        menu.performIdentifierAction(itemId, 0);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** The SDK as the app's settings configure it. */

@@ -4,8 +4,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
-import android.support.v7.widget.Toolbar;
-import android.view.Menu;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
@@ -32,7 +30,6 @@ import org.robolectric.annotation.Config;
 import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -58,15 +55,6 @@ public class ChatTest {
 
         final ChatListActivity list = Robolectric.buildActivity(ChatListActivity.class).setup().get();
         AppTestSupport.idleUntil(() -> AppTestSupport.visibleTexts(list.getWindow().getDecorView()).contains("you: Tee off at 8?"));
-    }
-
-    private static void tapMenu(Activity activity, int itemId) {
-        activity.invalidateOptionsMenu();
-        shadowOf(Looper.getMainLooper()).idle();
-        Menu menu = ((Toolbar) activity.findViewById(R.id.toolbar)).getMenu();
-        assertNotNull(menu.findItem(itemId));
-        menu.performIdentifierAction(itemId, 0);
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Types part of a name in the players field and takes the first player it suggests. */
@@ -105,17 +93,17 @@ public class ChatTest {
         PlayerChipsCompleteTextView players = (PlayerChipsCompleteTextView) chat.findViewById(R.id.edit_players);
         choosePlayer(players, "Bob");
         choosePlayer(players, "Cara");
-        tapMenu(chat, R.id.action_done);
+        AppTestSupport.tapMenu(chat, R.id.action_done);
         AppTestSupport.idleUntil(() -> conversationOf("rae@golf.example", "bob@golf.example", "cara@golf.example") != null);
 
         final String conversation = conversationOf("rae@golf.example", "bob@golf.example", "cara@golf.example");
-        tapMenu(chat, R.id.action_manage_players);
+        AppTestSupport.tapMenu(chat, R.id.action_manage_players);
         choosePlayer((PlayerChipsCompleteTextView) chat.findViewById(R.id.edit_players), "Sam");
-        tapMenu(chat, R.id.action_done);
+        AppTestSupport.tapMenu(chat, R.id.action_done);
         AppTestSupport.idleUntil(() -> ServerState.get("conversations", conversation).getAsJsonArray("players").size() == 4);
 
         // Left before returning, the new chat is not listed.
-        tapMenu(chat, R.id.action_leave);
+        AppTestSupport.tapMenu(chat, R.id.action_leave);
         ((com.afollestad.materialdialogs.MaterialDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog())
                 .getActionButton(com.afollestad.materialdialogs.DialogAction.POSITIVE).performClick();
         AppTestSupport.idleUntil(() -> shadowOf(chat).getResultIntent() != null && chat.isFinishing());

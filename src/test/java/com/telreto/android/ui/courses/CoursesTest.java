@@ -1,9 +1,6 @@
 package com.telreto.android.ui.courses;
 
-import android.app.Activity;
-import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.Toolbar;
 import android.widget.AutoCompleteTextView;
 import android.widget.EditText;
 
@@ -35,13 +32,6 @@ import static org.robolectric.Shadows.shadowOf;
 @Config(qualifiers = "w360dp-h1600dp", shadows = WorkerThreadFilter.class)
 public class CoursesTest {
 
-    private static void tapMenu(Activity activity, int itemId) {
-        activity.invalidateOptionsMenu();
-        shadowOf(Looper.getMainLooper()).idle();
-        ((Toolbar) activity.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(itemId, 0);
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     @Test
     public void coursesNearAChosenPlaceAndSearchedByName() throws Exception {
         AppTestSupport.signIn("ann@golf.example", "birdie1234");
@@ -52,7 +42,7 @@ public class CoursesTest {
         final RecyclerView list = (RecyclerView) courses.findViewById(android.R.id.list);
         AppTestSupport.idleUntil(() -> AppTestSupport.visibleTexts(list).contains("Grey Rock Golf Club"));
 
-        tapMenu(courses, R.id.action_set_location);
+        AppTestSupport.tapMenu(courses, R.id.action_set_location);
         MaterialDialog place = (MaterialDialog) ShadowDialog.getLatestDialog();
         final AutoCompleteTextView town = (AutoCompleteTextView) place.findViewById(R.id.edit_location);
         town.setText("San Die");
@@ -64,7 +54,7 @@ public class CoursesTest {
             return !texts.isEmpty() && texts.indexOf("Torrey Pines Golf Course") == 0;
         });
 
-        tapMenu(courses, R.id.action_search);
+        AppTestSupport.tapMenu(courses, R.id.action_search);
         ((EditText) courses.getWindow().getDecorView().findViewById(R.id.edit_search)).setText("memorial");
         AppTestSupport.idleUntil(() -> {
             List<String> texts = AppTestSupport.visibleTexts(courses.getWindow().getDecorView());

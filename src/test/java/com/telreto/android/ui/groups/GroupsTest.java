@@ -6,8 +6,6 @@ import android.net.Uri;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.Toolbar;
-import android.view.Menu;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListAdapter;
@@ -42,7 +40,6 @@ import java.io.FileOutputStream;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -73,15 +70,6 @@ public class GroupsTest {
         return group;
     }
 
-    private static void tapMenu(Activity activity, int itemId) {
-        activity.invalidateOptionsMenu();
-        shadowOf(Looper.getMainLooper()).idle();
-        Menu menu = ((Toolbar) activity.findViewById(R.id.toolbar)).getMenu();
-        assertNotNull(menu.findItem(itemId));
-        menu.performIdentifierAction(itemId, 0);
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     private static void confirm() {
         shadowOf(Looper.getMainLooper()).idle();
         ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
@@ -95,7 +83,7 @@ public class GroupsTest {
     /** Whether the player has asked to join the group. */
     private static boolean requested(String groupId, String playerId) throws Exception {
         for (JsonObject invite : ServerState.all("invites")) {
-            if (groupId.equals(invite.get("group").getAsString()) && playerId.equals(invite.get("invitedUser").getAsString())
+            if (invite.has("group") && groupId.equals(invite.get("group").getAsString()) && playerId.equals(invite.get("invitedUser").getAsString())
                     && invite.get("status").getAsInt() == 3) {
                 return true;
             }
@@ -138,7 +126,7 @@ public class GroupsTest {
         invite.findViewById(R.id.button_decline_invite).performClick();
         AppTestSupport.idleUntil(() -> {
             for (JsonObject i : ServerState.all("invites")) {
-                if (pflugerville.equals(i.get("group").getAsString()) && kim.equals(i.get("invitedUser").getAsString())) {
+                if (i.has("group") && pflugerville.equals(i.get("group").getAsString()) && kim.equals(i.get("invitedUser").getAsString())) {
                     return i.get("status").getAsInt() != 1;
                 }
             }
@@ -156,7 +144,7 @@ public class GroupsTest {
                 android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
         GroupActivity group = openGroup(groupId, "Dripping Springs Duffers");
 
-        tapMenu(group, R.id.action_edit_group);
+        AppTestSupport.tapMenu(group, R.id.action_edit_group);
         EditGroupActivity edit = Robolectric.buildActivity(EditGroupActivity.class, shadowOf(group).getNextStartedActivity()).setup().get();
         edit.findViewById(R.id.button_set_picture).performClick();
         Intent gallery = shadowOf(edit).getNextStartedActivity();
@@ -176,9 +164,9 @@ public class GroupsTest {
                     && saved.get("groupImageUri").getAsString().startsWith("http://localhost:18080/media/");
         });
 
-        tapMenu(group, R.id.action_edit_group);
+        AppTestSupport.tapMenu(group, R.id.action_edit_group);
         EditGroupActivity delete = Robolectric.buildActivity(EditGroupActivity.class, shadowOf(group).getNextStartedActivity()).setup().get();
-        tapMenu(delete, R.id.action_delete_group);
+        AppTestSupport.tapMenu(delete, R.id.action_delete_group);
         confirm();
         AppTestSupport.idleUntil(() -> ServerState.get("groups", groupId) == null);
     }
@@ -240,10 +228,10 @@ public class GroupsTest {
         AppTestSupport.signIn("ola@golf.example", "fringe1234");
         GroupActivity group = openGroup(groupId, "Round Rock Rollers");
 
-        tapMenu(group, R.id.action_manage_notifications);
+        AppTestSupport.tapMenu(group, R.id.action_manage_notifications);
         AppTestSupport.idleUntil(() -> ServerState.get("groups", groupId).getAsJsonArray("mutedBy").toString().contains(ola));
 
-        tapMenu(group, R.id.action_leave_group);
+        AppTestSupport.tapMenu(group, R.id.action_leave_group);
         confirm();
         AppTestSupport.idleUntil(() -> !member(groupId, ola) && group.isFinishing());
     }
@@ -274,7 +262,7 @@ public class GroupsTest {
         AppTestSupport.idleUntil(() -> requested(pines, pat));
 
         // The search by name opens from the lists' menu.
-        tapMenu(lists, R.id.action_search);
+        AppTestSupport.tapMenu(lists, R.id.action_search);
         Intent searching = shadowOf(lists).getNextStartedActivity();
         final com.telreto.android.ui.searchgroup.SearchGroupActivity search = Robolectric.buildActivity(
                 com.telreto.android.ui.searchgroup.SearchGroupActivity.class, searching).setup().get();

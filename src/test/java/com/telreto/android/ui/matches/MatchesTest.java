@@ -5,8 +5,6 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.design.widget.TabLayout;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.Toolbar;
-import android.view.Menu;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
@@ -37,7 +35,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -45,7 +42,6 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -71,15 +67,6 @@ public class MatchesTest {
         field.setText(typed);
         AppTestSupport.idleUntil(() -> field.getAdapter() != null && field.getAdapter().getCount() > 0);
         field.getOnItemClickListener().onItemClick(null, null, 0, 0);
-    }
-
-    private static void tapMenu(Activity activity, int itemId) {
-        activity.invalidateOptionsMenu();
-        shadowOf(Looper.getMainLooper()).idle();
-        Menu menu = ((Toolbar) activity.findViewById(R.id.toolbar)).getMenu();
-        assertNotNull(menu.findItem(itemId));
-        menu.performIdentifierAction(itemId, 0);
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** The dialog that the last tap opened. */
@@ -160,7 +147,7 @@ public class MatchesTest {
         final EditMatchActivity edit = Robolectric.buildActivity(EditMatchActivity.class, creating).setup().get();
 
         // Where: Scottsdale, then its TPC course.
-        tapMenu(edit, R.id.action_set_location);
+        AppTestSupport.tapMenu(edit, R.id.action_set_location);
         MaterialDialog place = dialog();
         pickPlace((AutoCompleteTextView) place.findViewById(R.id.edit_location), "Scotts");
         place.getActionButton(DialogAction.POSITIVE).performClick();
@@ -196,7 +183,7 @@ public class MatchesTest {
 
         edit.findViewById(R.id.button_next).performClick();
         ((EditText) edit.findViewById(R.id.edit_message)).setText("Afternoon round at TPC.");
-        tapMenu(edit, R.id.action_send_post);
+        AppTestSupport.tapMenu(edit, R.id.action_send_post);
         sendQueued(() -> ServerState.postSaying("Afternoon round at TPC.") != null);
 
         JsonObject stored = ServerState.postSaying("Afternoon round at TPC.");
@@ -215,18 +202,18 @@ public class MatchesTest {
         AppTestSupport.signIn("ann@golf.example", "birdie1234");
         ViewMatchActivity view = openMatch("Nine holes at Grey Rock.");
 
-        tapMenu(view, R.id.action_edit);
+        AppTestSupport.tapMenu(view, R.id.action_edit);
         EditMatchActivity edit = Robolectric.buildActivity(EditMatchActivity.class, shadowOf(view).getNextStartedActivity()).setup().get();
         edit.findViewById(R.id.button_players).performClick();
         ((ViewGroup) (dialog()).findViewById(R.id.players_group)).getChildAt(0).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500));
         edit.findViewById(R.id.button_next).performClick();
         ((EditText) edit.findViewById(R.id.edit_message)).setText("Nine holes at Grey Rock, just one more golfer.");
-        tapMenu(edit, R.id.action_send_post);
+        AppTestSupport.tapMenu(edit, R.id.action_send_post);
         sendQueued(() -> ServerState.postSaying("Nine holes at Grey Rock, just one more golfer.") != null);
         assertEquals(1, ServerState.postSaying("Nine holes at Grey Rock, just one more golfer.").get("numberOfPlayersNeeded").getAsInt());
 
-        tapMenu(view, R.id.action_delete);
+        AppTestSupport.tapMenu(view, R.id.action_delete);
         (dialog()).getActionButton(DialogAction.POSITIVE).performClick();
         AppTestSupport.idleUntil(() -> ServerState.postSaying("Nine holes at Grey Rock, just one more golfer.") == null);
     }

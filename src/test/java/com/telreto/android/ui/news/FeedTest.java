@@ -5,14 +5,10 @@ import android.app.Activity;
 import android.content.ClipData;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.Toolbar;
-import android.view.Menu;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
@@ -36,7 +32,6 @@ import com.telreto.android.ui.selectplayers.SelectPlayersActivity;
 import com.telreto.android.ui.teetimes.TeeTimeDetailsActivity;
 import com.telreto.android.ui.teetimes.TeeTimeSearchActivity;
 import com.telreto.android.ui.videoview.VideoViewActivity;
-import com.telreto.sdk.data.Post;
 import com.telreto.stubserver.ServerState;
 
 import org.junit.Test;
@@ -46,11 +41,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.concurrent.Callable;
 
@@ -119,14 +112,6 @@ public class FeedTest {
             Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         return Uri.fromFile(file);
-    }
-
-    private static void tapMenu(Activity activity, int itemId) {
-        activity.invalidateOptionsMenu();
-        shadowOf(Looper.getMainLooper()).idle();
-        Menu menu = ((Toolbar) activity.findViewById(R.id.toolbar)).getMenu();
-        assertNotNull(menu.findItem(itemId));
-        menu.performIdentifierAction(itemId, 0);
     }
 
     /** A single tap, as the photo's gesture detector takes it. */
@@ -201,12 +186,12 @@ public class FeedTest {
             ListView players = (ListView) select.findViewById(android.R.id.list);
             players.performItemClick(null, players.getPositionForView(AppTestSupport.itemShowing(players, name)), 0);
         }
-        tapMenu(select, R.id.action_done);
+        AppTestSupport.tapMenu(select, R.id.action_done);
         shadowOf(edit).receiveResult(tagging, Activity.RESULT_OK, shadowOf(select).getResultIntent());
         AppTestSupport.idleUntil(() -> edit.findViewById(R.id.tagged_players_layout).isShown());
 
         ((EditText) edit.findViewById(R.id.text_content)).setText("Two views of the 9th.");
-        tapMenu(edit, R.id.action_send_post);
+        AppTestSupport.tapMenu(edit, R.id.action_send_post);
         sendQueued(() -> ServerState.postSaying("Two views of the 9th.") != null);
         JsonObject post = ServerState.postSaying("Two views of the 9th.");
         assertEquals(2, post.getAsJsonArray("media").size());
@@ -223,15 +208,15 @@ public class FeedTest {
         final PostViewActivity view = Robolectric.buildActivity(PostViewActivity.class, shadowOf(from).getNextStartedActivity()).setup().get();
         AppTestSupport.idleUntil(() -> AppTestSupport.visibleTexts(view.getWindow().getDecorView()).contains("Par on 18."));
 
-        tapMenu(view, R.id.action_edit);
+        AppTestSupport.tapMenu(view, R.id.action_edit);
         Intent editing = shadowOf(view).getNextStartedActivity();
         EditPostActivity edit = Robolectric.buildActivity(EditPostActivity.class, editing).setup().get();
         ((EditText) edit.findViewById(R.id.text_content)).setText("Birdie on 18, on second thought.");
-        tapMenu(edit, R.id.action_send_post);
+        AppTestSupport.tapMenu(edit, R.id.action_send_post);
         sendQueued(() -> AppTestSupport.feedMessages().contains("Birdie on 18, on second thought."));
         assertTrue(!AppTestSupport.feedMessages().contains("Par on 18."));
 
-        tapMenu(view, R.id.action_delete);
+        AppTestSupport.tapMenu(view, R.id.action_delete);
         ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
         AppTestSupport.idleUntil(() -> !AppTestSupport.feedMessages().contains("Birdie on 18, on second thought."));
     }
@@ -243,7 +228,7 @@ public class FeedTest {
         EditPostActivity edit = Robolectric.buildActivity(EditPostActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
         assertTrue(edit.findViewById(R.id.singe_image).isShown());
         ((EditText) edit.findViewById(R.id.text_content)).setText("Sunset over the 16th.");
-        tapMenu(edit, R.id.action_send_post);
+        AppTestSupport.tapMenu(edit, R.id.action_send_post);
         sendQueued(() -> ServerState.postSaying("Sunset over the 16th.") != null);
         assertEquals(1, ServerState.postSaying("Sunset over the 16th.").getAsJsonArray("media").size());
     }

@@ -1,6 +1,5 @@
 package com.telreto.android.ui.playerprofile;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.Toolbar;
@@ -57,13 +56,6 @@ public class PlayerProfileTest {
         assertTrue(AppTestSupport.signIn("cara@golf.example", "fairway123").isFollowing(bob));
     }
 
-    private static void tapMenu(Activity activity, int itemId) {
-        activity.invalidateOptionsMenu();
-        shadowOf(Looper.getMainLooper()).idle();
-        ((Toolbar) activity.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(itemId, 0);
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     @Test
     public void unfollowAfterTheFollowersListReachesTheProfile() throws Exception {
         ServerState.newPlayer("Gil Roe", "gil@golf.example", "hybridclub1");
@@ -88,7 +80,7 @@ public class PlayerProfileTest {
         profile.restart().start().resume();
         list.stop().destroy();
 
-        tapMenu(profile.get(), R.id.action_follow_unfollow);
+        AppTestSupport.tapMenu(profile.get(), R.id.action_follow_unfollow);
         AppTestSupport.idleUntil(() -> !ServerState.player("gil@golf.example").getAsJsonArray("following").toString().contains(bob.getId()));
         AppTestSupport.idleUntil(() -> {
             profile.get().supportInvalidateOptionsMenu();
@@ -119,7 +111,7 @@ public class PlayerProfileTest {
     public void golfersAreSearchedByName() throws Exception {
         AppTestSupport.signIn("ann@golf.example", "birdie1234");
         final PlayersActivity golfers = Robolectric.buildActivity(PlayersActivity.class).setup().get();
-        tapMenu(golfers, R.id.action_search);
+        AppTestSupport.tapMenu(golfers, R.id.action_search);
         ((EditText) golfers.getWindow().getDecorView().findViewById(R.id.edit_search)).setText("cara");
         final View results = golfers.getWindow().getDecorView();
         AppTestSupport.idleUntil(() -> AppTestSupport.visibleTexts(results).contains("Cara Evans"));

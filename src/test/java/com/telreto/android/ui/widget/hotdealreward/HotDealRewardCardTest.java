@@ -27,7 +27,7 @@ public class HotDealRewardCardTest {
     public void openDealSlotSearchesHotDeals() throws Exception {
         AppTestSupport.signIn("ann@golf.example", "birdie1234");
         final MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        AppTestSupport.idleUntil(() -> AppTestSupport.visibleTexts(main.getWindow().getDecorView()).contains("Deal 1"));
+        AppTestSupport.idleUntil(() -> main.findViewById(R.id.button_deal_1) != null && main.findViewById(R.id.button_deal_1).isShown());
 
         main.findViewById(R.id.button_deal_1).performClick();
         Intent search = shadowOf(main).getNextStartedActivity();
