@@ -239,7 +239,11 @@ public class GroupsTest {
     @Test
     public void groupsAreFoundInTheListsAndByNameAndAskedToJoin() throws Exception {
         final String pat = ServerState.newPlayer("Pat Rowe", "pat@golf.example", "bunkershot1");
-        final String pines = ServerState.newGroup("Lost Pines Golfers", ServerState.playerId("bob@golf.example"));
+        // Its members put it at the top of the trending card, whatever other groups the server holds.
+        final String pines = ServerState.newGroup("Lost Pines Golfers", ServerState.playerId("bob@golf.example"),
+                ServerState.newPlayer("Ross Dale", "ross@golf.example", "longdrive1"),
+                ServerState.newPlayer("Tess Dale", "tess@golf.example", "longdrive2"),
+                ServerState.newPlayer("Vera Dale", "vera@golf.example", "longdrive3"));
         // More groups than a card shows, so that it offers them all.
         for (String town : new String[]{"Bastrop", "Elgin", "Smithville"}) {
             ServerState.newGroup(town + " Swingers", ServerState.playerId("cara@golf.example"));
