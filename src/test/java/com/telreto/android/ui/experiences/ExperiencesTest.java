@@ -60,6 +60,16 @@ public class ExperiencesTest {
         return flow.getFragmentManager().findFragmentById(R.id.container);
     }
 
+    /** Taps the package whose name shows, once the flow lists it. */
+    private static void choosePackage(final ReservationFlowActivity flow, final String name) throws Exception {
+        AppTestSupport.idleUntil(() -> AppTestSupport.textView(flow.getWindow().getDecorView(), name) != null);
+        View view = AppTestSupport.textView(flow.getWindow().getDecorView(), name);
+        while (!(view instanceof ReservationPackageView)) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+    }
+
     /** From the checkout's button: a card, as the payment service would return it, then the terms. */
     private static void payWithACard(ReservationFlowActivity flow) throws Exception {
         flow.findViewById(R.id.button_reserve_now).performClick();
@@ -173,12 +183,7 @@ public class ExperiencesTest {
         event.findViewById(R.id.button_reserve).performClick();
         final ReservationFlowActivity flow = Robolectric.buildActivity(ReservationFlowActivity.class, shadowOf(event).getNextStartedActivity()).setup().get();
 
-        AppTestSupport.idleUntil(() -> AppTestSupport.textView(flow.getWindow().getDecorView(), "Entry") != null);
-        View entry = AppTestSupport.textView(flow.getWindow().getDecorView(), "Entry");
-        while (!(entry instanceof ReservationPackageView)) {
-            entry = (View) entry.getParent();
-        }
-        entry.performClick();
+        choosePackage(flow, "Entry");
         flow.findViewById(R.id.button_done).performClick();
         AppTestSupport.idleUntil(() -> flow.findViewById(R.id.button_continue) != null);
         assertTrue(AppTestSupport.visibleTexts(flow.getWindow().getDecorView()).contains("$300"));
@@ -197,12 +202,7 @@ public class ExperiencesTest {
         ExperienceDetailsActivity event = details("e-pebble-trip", "Monterey Peninsula Golf Weekend");
         event.findViewById(R.id.button_reserve).performClick();
         final ReservationFlowActivity flow = Robolectric.buildActivity(ReservationFlowActivity.class, shadowOf(event).getNextStartedActivity()).setup().get();
-        AppTestSupport.idleUntil(() -> AppTestSupport.textView(flow.getWindow().getDecorView(), "Shared Room") != null);
-        View shared = AppTestSupport.textView(flow.getWindow().getDecorView(), "Shared Room");
-        while (!(shared instanceof ReservationPackageView)) {
-            shared = (View) shared.getParent();
-        }
-        shared.performClick();
+        choosePackage(flow, "Shared Room");
         flow.findViewById(R.id.button_done).performClick();
         AppTestSupport.idleUntil(() -> flow.findViewById(R.id.button_continue) != null);
 
