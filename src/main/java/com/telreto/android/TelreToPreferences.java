@@ -276,6 +276,10 @@ public final class TelreToPreferences {
         chatsUpdateTimestamp.set(time);
     }
 
+    public long getChatsUpdateTimestamp() {
+        return chatsUpdateTimestamp.get();
+    }
+
     public void setGroupsUpdateTimestamp(long time) {
         groupsUpdateTimestamp.set(time);
     }

@@ -295,7 +295,7 @@ public class ChatListFragment extends BaseFragment implements View.OnClickListen
     }
 
     private void updateChatsIfNeeded() {
-        long lastUpdateTimestamp = preferences.getNewsUpdateTimestamp();
+        long lastUpdateTimestamp = preferences.getChatsUpdateTimestamp();
         // refresh when the last update is older than ten minutes
         if ((System.currentTimeMillis() - lastUpdateTimestamp) > 600000L) {
             presenter.refresh();

@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.app.DialogFragment;
 import android.app.FragmentManager;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.AdapterView;
@@ -98,9 +99,16 @@ public class ConfirmLocationDialog extends DialogFragment {
                 .build();
     }
 
-    /** Keeps the home town when no city was picked, else saves the picked one. */
+    /**
+     * Keeps the home town when no city was picked, else saves the picked one. With no city picked
+     * and no home town, the dialog stays open.
+     */
     private void confirm() {
         if (place == null) {
+            if (TextUtils.isEmpty(preferences.getLoggedInUser().getHomeCity())) {
+                editLocation.setError("Please set your home city");
+                return;
+            }
             preferences.setHomeLocationConfirmed();
             dismiss();
             return;

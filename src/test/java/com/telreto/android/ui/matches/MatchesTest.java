@@ -175,10 +175,14 @@ public class MatchesTest {
         shadowOf(edit).receiveResult(dating, Activity.RESULT_OK, shadowOf(date).getResultIntent());
         assertTrue(AppTestSupport.visibleTexts(edit.getWindow().getDecorView()).contains(edit.getString(R.string.time_suffix_pm)));
 
-        // Who: the players dialog, its third label.
+        // Who: the players dialog's label "2".
         edit.findViewById(R.id.button_players).performClick();
         ViewGroup players = (ViewGroup) (dialog()).findViewById(R.id.players_group);
-        players.getChildAt(2).performClick();
+        for (int i = 0; i < players.getChildCount(); i++) {
+            if (AppTestSupport.textView(players.getChildAt(i), "2") != null) {
+                players.getChildAt(i).performClick();
+            }
+        }
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500));
 
         edit.findViewById(R.id.button_next).performClick();
@@ -190,7 +194,7 @@ public class MatchesTest {
         assertEquals("[\"c-tpc-scottsdale\"]", stored.getAsJsonArray("taggedCourses").toString());
         assertEquals(day.toString(), stored.get("dateOfMatchDisplay").getAsString());
         assertEquals(2, stored.get("timeOfDay").getAsInt());
-        assertEquals(3, stored.get("numberOfPlayersNeeded").getAsInt());
+        assertEquals(2, stored.get("numberOfPlayersNeeded").getAsInt());
 
         shadowOf(main).receiveResult(creating, Activity.RESULT_OK, shadowOf(edit).getResultIntent());
         AppTestSupport.idleUntil(() -> AppTestSupport.visibleTexts(matchesTab(main)).contains("Afternoon round at TPC."));

@@ -224,6 +224,11 @@ public class AccountTest {
         AppTestSupport.idleUntil(() -> ShadowDialog.getLatestDialog() instanceof MaterialDialog);
         MaterialDialog dialog = (MaterialDialog) ShadowDialog.getLatestDialog();
         final AutoCompleteTextView town = (AutoCompleteTextView) dialog.findViewById(R.id.edit_location);
+        dialog.getActionButton(DialogAction.POSITIVE).performClick();
+        assertTrue(dialog.isShowing());
+        assertEquals("Please set your home city", town.getError().toString());
+        assertFalse(preferences().isLocationConfirmed());
+
         town.setText("Orlan");
         AppTestSupport.idleUntil(() -> town.getAdapter().getCount() > 0);
         town.getOnItemClickListener().onItemClick(null, null, 0, 0);
