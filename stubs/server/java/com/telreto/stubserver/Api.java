@@ -1467,7 +1467,15 @@ class Api {
         });
         route("GET", A + "/payments/generate_token", true, req -> {
             JsonObject reply = new JsonObject();
-            reply.addProperty("token", server.billing.clientToken());
+            reply.addProperty("token", server.billing.clientToken(server.baseUrl, store.newId()));
+            return reply;
+        });
+        route("GET", "/client_api/v1/configuration", false, req -> server.billing.configuration(server.baseUrl));
+        route("POST", "/client_api/v1/payment_methods/credit_cards", false, req -> {
+            JsonArray cards = new JsonArray();
+            cards.add(server.billing.cardNonce("nonce-" + store.newId(), str(req.json().getAsJsonObject("creditCard"), "number")));
+            JsonObject reply = new JsonObject();
+            reply.add("creditCards", cards);
             return reply;
         });
         route("GET", A + "/payments/customer_info", true, req -> {

@@ -107,7 +107,7 @@ public class StubServer {
     private final HttpServer http;
     private final LenientFront front;
     private final PusherServer pusher;
-    private final String baseUrl;
+    final String baseUrl;
 
     public StubServer(int port, int pusherPort) throws IOException {
         this(port, pusherPort, new Billing());

@@ -11,10 +11,11 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 
 import com.afollestad.materialdialogs.MaterialDialog;
-import com.braintreepayments.api.models.CardNonce;
 import com.google.gson.JsonObject;
 import com.telreto.android.AppTestSupport;
 import com.telreto.android.R;
+import com.telreto.android.TelreToPreferences;
+import com.telreto.android.analytics.MixPanelAnalytics;
 import com.telreto.android.WorkerThreadFilter;
 import com.telreto.android.ui.experiences.reservation.AddPaymentMethodActivity;
 import com.telreto.android.ui.experiences.reservation.ReservationPackageView;
@@ -54,6 +55,14 @@ public class ExperiencesTest {
         return details;
     }
 
+    /** The main screen, where the app starts: it fetches the payment token that the checkout uses. */
+    private static void startAtMainScreen() throws Exception {
+        Robolectric.buildActivity(MainActivity.class).setup();
+        final TelreToPreferences preferences = new TelreToPreferences(RuntimeEnvironment.getApplication(),
+                new MixPanelAnalytics(RuntimeEnvironment.getApplication()));
+        AppTestSupport.idleUntil(() -> preferences.getPurchaseTokenInfo().getToken() != null);
+    }
+
     /** The fragment of the reservation flow now shown. */
     private static android.app.Fragment step(ReservationFlowActivity flow) {
         shadowOf(Looper.getMainLooper()).idle();
@@ -70,16 +79,24 @@ public class ExperiencesTest {
         view.performClick();
     }
 
-    /** From the checkout's button: a card, as the payment service would return it, then the terms. */
+    /** From the checkout's button: a card saved on the card form, then the terms. */
     private static void payWithACard(ReservationFlowActivity flow) throws Exception {
         flow.findViewById(R.id.button_reserve_now).performClick();
         Intent adding = shadowOf(flow).getNextStartedActivity();
         assertEquals(AddPaymentMethodActivity.class.getName(), adding.getComponent().getClassName());
-        // The method picker opens; the card it would tokenize with Braintree comes back as a nonce.
-        Robolectric.buildActivity(AddPaymentMethodActivity.class, adding).setup();
-        CardNonce card = CardNonce.fromJson("{\"creditCards\":[{\"nonce\":\"nonce-visa-11\",\"type\":\"CreditCard\","
-                + "\"description\":\"ending in 11\",\"details\":{\"cardType\":\"Visa\",\"lastTwo\":\"11\"}}]}");
-        shadowOf(flow).receiveResult(adding, Activity.RESULT_OK, new Intent().putExtra("ARG_PAYMENT_NONCE", card));
+        // The card form, once the payment library has its configuration from the server.
+        final AddPaymentMethodActivity add = Robolectric.buildActivity(AddPaymentMethodActivity.class, adding).setup().get();
+        AppTestSupport.idleUntil(() -> !add.findViewById(R.id.progress_layout).isShown());
+        int[] fields = {R.id.edit_card_number, R.id.edit_cardholder_name, R.id.edit_card_expiration,
+                R.id.edit_card_cvv, R.id.edit_postal_code, R.id.edit_address_line};
+        String[] card = {"4111111111111111", "Pat Player", "12/29", "123", "78701", "1 Fairway Dr"};
+        for (int i = 0; i < fields.length; i++) {
+            ((EditText) add.findViewById(fields[i])).setText(card[i]);
+        }
+        add.findViewById(R.id.button_save_card).performClick();
+        AppTestSupport.idleUntil(add::isFinishing);
+        shadowOf(flow).receiveResult(adding, Activity.RESULT_OK, shadowOf(add).getResultIntent());
+        assertTrue(AppTestSupport.visibleTexts(flow.getWindow().getDecorView()).toString().contains("ends in 11"));
         flow.findViewById(R.id.button_reserve_now).performClick();
         Intent terms = shadowOf(flow).getNextStartedActivity();
         TermsAndConditionsActivity accept = Robolectric.buildActivity(TermsAndConditionsActivity.class, terms).setup().get();
@@ -179,6 +196,7 @@ public class ExperiencesTest {
     public void reservationGoesThroughReviewToTheCheckoutsDecline() throws Exception {
         ServerState.newPlayer("Bea Voss", "bea@golf.example", "sandtrap12");
         AppTestSupport.signIn("bea@golf.example", "sandtrap12");
+        startAtMainScreen();
         ExperienceDetailsActivity event = details("e-telreto-classic", "TelreTo Winter Classic");
         event.findViewById(R.id.button_reserve).performClick();
         final ReservationFlowActivity flow = Robolectric.buildActivity(ReservationFlowActivity.class, shadowOf(event).getNextStartedActivity()).setup().get();
@@ -228,6 +246,7 @@ public class ExperiencesTest {
             ServerState.billingPays(false);
         }
         AppTestSupport.signIn("dot@golf.example", "birdieputt1");
+        startAtMainScreen();
         ExperienceDetailsActivity event = details("e-scramble", "Lions Charity Scramble");
         final View balance = event.findViewById(R.id.text_remaining_balance_date);
         AppTestSupport.idleUntil(balance::isShown);
