@@ -386,11 +386,11 @@ public class ChatListFragment extends BaseFragment implements View.OnClickListen
 
     @Override
     public void onUndo(Bundle token) {
-        // The two lists are parallel: position i is where chat i stood before the swipe. They are
-        // re-inserted in the order recorded.
+        // The two lists are parallel: position i is where chat i stood when it was swiped. They are
+        // re-inserted from the last recorded to the first, undoing the removals in reverse.
         ArrayList<Conversation> removedChats = token.getParcelableArrayList(ARG_CHAT_REMOVE_CHATS);
         ArrayList<Integer> removedPositions = token.getIntegerArrayList(ARG_CHAT_REMOVE_POSITIONS);
-        for (int i = 0; i < removedPositions.size(); i++) {
+        for (int i = removedPositions.size() - 1; i >= 0; i--) {
             chats.add(removedPositions.get(i), removedChats.get(i));
         }
         adapter.notifyDataSetChanged();

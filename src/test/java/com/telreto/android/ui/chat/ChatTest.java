@@ -35,7 +35,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Chats: starting one and finding it in the list, one with two players and more added, a message
- * arriving live while a chat is open, and a chat swiped away from the list.
+ * arriving live while a chat is open, and chats swiped away from the list.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h1600dp", shadows = WorkerThreadFilter.class)
@@ -171,16 +171,29 @@ public class ChatTest {
                 "{\"players\":[\"" + ServerState.playerId("cara@golf.example") + "\"]}").getAsJsonObject().get("_id").getAsString();
         ServerState.as("uma@golf.example", "shortgame1", "POST", "/api/v1/authed/conversations/" + conversation + "/messages",
                 "{\"messageId\":\"swipe-1\",\"messageText\":\"Nice round today.\"}");
+        final String other = ServerState.as("uma@golf.example", "shortgame1", "POST", "/api/v1/authed/conversations",
+                "{\"players\":[\"" + ServerState.playerId("bob@golf.example") + "\"]}").getAsJsonObject().get("_id").getAsString();
+        ServerState.as("uma@golf.example", "shortgame1", "POST", "/api/v1/authed/conversations/" + other + "/messages",
+                "{\"messageId\":\"swipe-2\",\"messageText\":\"Range at noon?\"}");
         final String uma = ServerState.playerId("uma@golf.example");
         AppTestSupport.signIn("uma@golf.example", "shortgame1");
         final ChatListActivity chats = Robolectric.buildActivity(ChatListActivity.class).setup().get();
         final ListView list = (ListView) chats.findViewById(android.R.id.list);
-        AppTestSupport.idleUntil(() -> AppTestSupport.itemShowing(list, "you: Nice round today.") != null);
+        AppTestSupport.idleUntil(() -> AppTestSupport.itemShowing(list, "you: Nice round today.") != null
+                && AppTestSupport.itemShowing(list, "you: Range at noon?") != null);
+        final ListAdapter before = list.getAdapter();
+        final Object upper = before.getItem(0);
+        final Object lower = before.getItem(1);
 
-        swipeAway(list, AppTestSupport.itemShowing(list, "you: Nice round today."));
+        // The lower chat goes first, then the upper one while the bar still shows: one Undo brings both back.
+        swipeAway(list, list.getChildAt(1));
+        swipeAway(list, list.getChildAt(0));
+        assertEquals(0, list.getAdapter().getCount());
         assertEquals(View.VISIBLE, chats.findViewById(R.id.undo_snackbar).getVisibility());
         chats.findViewById(R.id.undobar_button).performClick();
         AppTestSupport.idleUntil(() -> AppTestSupport.itemShowing(list, "you: Nice round today.") != null);
+        assertEquals(upper, list.getAdapter().getItem(0));
+        assertEquals(lower, list.getAdapter().getItem(1));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
         assertTrue(ServerState.get("conversations", conversation).getAsJsonArray("players").toString().contains(uma));
 

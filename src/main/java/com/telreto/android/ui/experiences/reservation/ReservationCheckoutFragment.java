@@ -569,19 +569,19 @@ public class ReservationCheckoutFragment extends ReservationFlowFragment impleme
                     if (cardData != null) {
                         switch (cardData.getCardType()) {
                             case 1:
-                                selectedPaymentMethod.setCardType(PaymentMethodType.AMEX.name());
+                                selectedPaymentMethod.setCardType(PaymentMethodType.AMEX.getCanonicalName());
                                 break;
                             case 2:
-                                selectedPaymentMethod.setCardType(PaymentMethodType.DISCOVER.name());
+                                selectedPaymentMethod.setCardType(PaymentMethodType.DISCOVER.getCanonicalName());
                                 break;
                             case 3:
-                                selectedPaymentMethod.setCardType(PaymentMethodType.MASTERCARD.name());
+                                selectedPaymentMethod.setCardType(PaymentMethodType.MASTERCARD.getCanonicalName());
                                 break;
                             case 4:
-                                selectedPaymentMethod.setCardType(PaymentMethodType.VISA.name());
+                                selectedPaymentMethod.setCardType(PaymentMethodType.VISA.getCanonicalName());
                                 break;
                             case 5:
-                                selectedPaymentMethod.setCardType(PaymentMethodType.JCB.name());
+                                selectedPaymentMethod.setCardType(PaymentMethodType.JCB.getCanonicalName());
                                 break;
                         }
 

@@ -200,11 +200,11 @@ public class NewsCardView extends ContentCardView implements DoubleTapImageView.
                 singleImageView.setVisibility(View.INVISIBLE);
                 imageList.setAdapter(new ImageListAdapter(bindedPost.getMedia()));
                 // The course overlay sits over the media and exists only when a course is tagged,
-                // so only then does scrolling need to fade it.
+                // so only then does scrolling need to fade it. A recycled card may hold the
+                // listener already, so it is removed first and added at most once.
+                imageList.removeOnScrollListener(scrollListener);
                 if (!bindedPost.getTaggedCourses().isEmpty()) {
                     imageList.addOnScrollListener(scrollListener);
-                } else {
-                    imageList.removeOnScrollListener(scrollListener);
                 }
             }
         }
