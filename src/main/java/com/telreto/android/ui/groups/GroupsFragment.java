@@ -291,11 +291,15 @@ public class GroupsFragment extends BaseRootFragment
             // The suggestion switcher appears only when the user has no groups and no invites but
             // has suggestions.
             if (invites.isEmpty() && groups.isEmpty() && !suggestedGroups.isEmpty()) {
-                emptyViewGroupsSwitcher.setSuggestedGroups(suggestedGroups, groupsAdapter);
-                emptyViewGroupsSwitcher.setVisibility(View.VISIBLE);
-                emptyViewSuggestionsLabel.setVisibility(View.VISIBLE);
+                showSuggestedGroups();
             }
         }
+    }
+
+    private void showSuggestedGroups() {
+        emptyViewGroupsSwitcher.setSuggestedGroups(suggestedGroups, groupsAdapter);
+        emptyViewGroupsSwitcher.setVisibility(View.VISIBLE);
+        emptyViewSuggestionsLabel.setVisibility(View.VISIBLE);
     }
 
     @Override
@@ -391,6 +395,19 @@ public class GroupsFragment extends BaseRootFragment
         if (mainActivity != null) {
             // The feed FAB is offered only while at least one group is listed.
             mainActivity.setShowGroupsFeedFab(!groups.isEmpty());
+        }
+    }
+
+    /**
+     * Fills the list shared with groupsAdapter in place, so its accept and decline handlers see
+     * the suggestions.
+     */
+    @Override
+    public void onSuggestedGroupsLoaded(List<Group> groups) {
+        suggestedGroups.clear();
+        suggestedGroups.addAll(groups);
+        if (!suggestedGroups.isEmpty()) {
+            showSuggestedGroups();
         }
     }
 

@@ -7,9 +7,11 @@ import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
@@ -45,7 +47,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The group jobs: invites, editing and deleting, the chat between members, join requests and
- * members, leaving and notifications, finding groups and the suggested group.
+ * members, leaving and notifications, finding groups, the tab's suggestions and the suggested group.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h1600dp", shadows = WorkerThreadFilter.class)
@@ -274,6 +276,43 @@ public class GroupsTest {
         RecyclerView found = (RecyclerView) search.findViewById(android.R.id.list);
         AppTestSupport.scrollToItem(found, "Austin Weekend Hackers").findViewById(R.id.button_request_join).performClick();
         AppTestSupport.idleUntil(() -> requested("g-austin-weekend", pat));
+    }
+
+    /** The card on top of the tab's suggestions. */
+    private static View topCard(View switcher) {
+        return ((ViewGroup) switcher).getChildAt(((ViewGroup) switcher).getChildCount() - 1);
+    }
+
+    /** The id of the group whose card is on top of the tab's suggestions. */
+    private static String topSuggestion(View switcher) throws Exception {
+        String name = ((TextView) topCard(switcher).findViewById(R.id.text_group_name)).getText().toString();
+        for (JsonObject group : ServerState.all("groups")) {
+            if (name.equals(group.get("groupName").getAsString())) {
+                return group.get("_id").getAsString();
+            }
+        }
+        throw new AssertionError("No group " + name);
+    }
+
+    @Test
+    public void newPlayerDismissesASuggestionOnTheTabAndAsksToJoinTheNext() throws Exception {
+        final String uri = ServerState.newPlayer("Uri Lane", "uri@golf.example", "chipshot12");
+        ServerState.newGroup("Leander Lobbers", ServerState.playerId("bob@golf.example"));
+        ServerState.newGroup("Manor Mulligans", ServerState.playerId("cara@golf.example"));
+        AppTestSupport.signIn("uri@golf.example", "chipshot12");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        final View tab = (View) groupsTab(main).getParent().getParent();
+        final View switcher = tab.findViewById(R.id.groups_switcher);
+        AppTestSupport.idleUntil(() -> switcher.isShown() && tab.findViewById(R.id.text_suggestions_label).isShown());
+
+        final String dismissed = topSuggestion(switcher);
+        topCard(switcher).findViewById(R.id.button_dismiss).performClick();
+        AppTestSupport.idleUntil(() -> !dismissed.equals(topSuggestion(switcher))
+                && String.valueOf(ServerState.get("groups", dismissed).get("declinedBy")).contains(uri));
+
+        final String next = topSuggestion(switcher);
+        topCard(switcher).findViewById(R.id.button_request_join).performClick();
+        AppTestSupport.idleUntil(() -> requested(next, uri));
     }
 
     @Test

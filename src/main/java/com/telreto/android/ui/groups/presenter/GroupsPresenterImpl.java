@@ -39,6 +39,7 @@ public class GroupsPresenterImpl implements GroupsPresenter, GroupsAPI.GroupsLoa
     private final SlackInteractor slackInteractor;
 
     private Subscription groupInviteRequest;
+    private Subscription suggestedGroupsQuery;
 
     public GroupsPresenterImpl(final GroupsView groupsView, TelreToPreferences preferences, Analytics analytics,
                                GroupsInteractor groupsInteractor, PlayersInteractor playersInteractor,
@@ -67,6 +68,9 @@ public class GroupsPresenterImpl implements GroupsPresenter, GroupsAPI.GroupsLoa
 
         if (groupInviteRequest != null && !groupInviteRequest.isUnsubscribed()) {
             groupInviteRequest.unsubscribe();
+        }
+        if (suggestedGroupsQuery != null && !suggestedGroupsQuery.isUnsubscribed()) {
+            suggestedGroupsQuery.unsubscribe();
         }
     }
 
@@ -128,6 +132,20 @@ public class GroupsPresenterImpl implements GroupsPresenter, GroupsAPI.GroupsLoa
     @Override
     public void onGroupsLoaded(List<Invite> invites, PagedData<Group> pagedData) {
         this.groupsView.onGroupsLoaded(invites, pagedData);
+        // A player with no groups and no invites is offered the server's suggested groups.
+        if (pagedData.getCurrentPage() == 1 && pagedData.getResults().isEmpty()
+                && (invites == null || invites.isEmpty())) {
+            suggestedGroupsQuery = groupsInteractor.getSuggestedGroups(new SimpleObserver<List<Group>>() {
+                @Override
+                public void onData(List<Group> data) {
+                    groupsView.onSuggestedGroupsLoaded(data);
+                }
+
+                @Override
+                public void onError(Throwable e) {
+                }
+            });
+        }
     }
 
     @Override

@@ -14,6 +14,8 @@ public interface GroupsView {
 
     void onGroupsLoaded(List<Invite> invites, PagedData<Group> pagedData);
 
+    void onSuggestedGroupsLoaded(List<Group> groups);
+
     void onInviteError();
 
     void onInviteAccepted(Invite invite);
