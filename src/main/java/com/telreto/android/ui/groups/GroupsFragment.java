@@ -108,8 +108,8 @@ public class GroupsFragment extends BaseRootFragment
 
         presenter.onViewCreated();
 
-        // Shown by default; hidden again below when a first load starts.
-        noGroupsView.setVisibility(View.VISIBLE);
+        // Shown while no groups are listed; hidden again below when a first load starts.
+        noGroupsView.setVisibility(groups.isEmpty() ? View.VISIBLE : View.GONE);
 
         // Built once and kept; it reads the current list instances. It needs a logged-in user,
         // because getLoggedInUser().getId() is called.

@@ -9,9 +9,13 @@ import android.text.Spanned;
 import android.text.TextWatcher;
 import android.text.style.ReplacementSpan;
 import android.util.AttributeSet;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.view.inputmethod.InputConnection;
+import android.view.inputmethod.InputConnectionWrapper;
 import android.widget.MultiAutoCompleteTextView;
 
 import java.util.ArrayList;
@@ -20,7 +24,8 @@ import java.util.List;
 /**
  * A text field of tokens: each chosen object stands in the text as "text, " covered by the view
  * that getViewForObject() makes for it. Text typed after the last token completes into a new one.
- * Deleting a token's text removes the object.
+ * Deleting a token's text removes the object; with a token selected, the delete key removes that
+ * one.
  */
 public abstract class TokenCompleteTextView extends MultiAutoCompleteTextView {
 
@@ -188,6 +193,38 @@ public abstract class TokenCompleteTextView extends MultiAutoCompleteTextView {
             }
         }
         return super.onTouchEvent(event);
+    }
+
+    @Override
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        return (keyCode == KeyEvent.KEYCODE_DEL && deleteSelectedToken()) || super.onKeyDown(keyCode, event);
+    }
+
+    /** Soft keyboards delete through the input connection rather than with a key event. */
+    @Override
+    public InputConnection onCreateInputConnection(EditorInfo outAttrs) {
+        InputConnection connection = super.onCreateInputConnection(outAttrs);
+        return connection == null ? null : new InputConnectionWrapper(connection, true) {
+            @Override
+            public boolean deleteSurroundingText(int beforeLength, int afterLength) {
+                return deleteSelectedToken() || super.deleteSurroundingText(beforeLength, afterLength);
+            }
+        };
+    }
+
+    /**
+     * Cuts the selected token's text, so that dropBrokenTokens removes its object. False when no
+     * token is selected.
+     */
+    private boolean deleteSelectedToken() {
+        for (TokenSpan span : spans) {
+            if (span.object == selectedObject) {
+                selectedObject = null;
+                getText().delete(getText().getSpanStart(span), getText().getSpanEnd(span));
+                return true;
+            }
+        }
+        return false;
     }
 
     /** Draws an object's view in place of its token text. */
