@@ -403,9 +403,9 @@ public class GroupsFragment extends BaseRootFragment
      * the suggestions.
      */
     @Override
-    public void onSuggestedGroupsLoaded(List<Group> groups) {
+    public void onSuggestedGroupsLoaded(List<Group> suggestions) {
         suggestedGroups.clear();
-        suggestedGroups.addAll(groups);
+        suggestedGroups.addAll(suggestions);
         if (!suggestedGroups.isEmpty()) {
             showSuggestedGroups();
         }

@@ -181,9 +181,8 @@ public class ChatTest {
         final ListView list = (ListView) chats.findViewById(android.R.id.list);
         AppTestSupport.idleUntil(() -> AppTestSupport.itemShowing(list, "you: Nice round today.") != null
                 && AppTestSupport.itemShowing(list, "you: Range at noon?") != null);
-        final ListAdapter before = list.getAdapter();
-        final Object upper = before.getItem(0);
-        final Object lower = before.getItem(1);
+        final Object upper = list.getAdapter().getItem(0);
+        final Object lower = list.getAdapter().getItem(1);
 
         // The lower chat goes first, then the upper one while the bar still shows: one Undo brings both back.
         swipeAway(list, list.getChildAt(1));

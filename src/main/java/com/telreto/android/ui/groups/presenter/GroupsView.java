@@ -14,7 +14,7 @@ public interface GroupsView {
 
     void onGroupsLoaded(List<Invite> invites, PagedData<Group> pagedData);
 
-    void onSuggestedGroupsLoaded(List<Group> groups);
+    void onSuggestedGroupsLoaded(List<Group> suggestions);
 
     void onInviteError();
 
