@@ -117,7 +117,7 @@ public class NewsCardView extends ContentCardView implements DoubleTapImageView.
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
-                offset += dx;
+                offset = recyclerView.computeHorizontalScrollOffset();
                 if (offset >= BORDER_OFFSET) {
                     if (courseLayout.getVisibility() == View.VISIBLE && !animating) {
                         animating = true;
