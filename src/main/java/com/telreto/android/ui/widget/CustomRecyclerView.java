@@ -57,6 +57,19 @@ public class CustomRecyclerView extends RecyclerView {
         updateViews();
     }
 
+    @Override
+    public void swapAdapter(Adapter adapter, boolean removeAndRecycleExistingViews) {
+        Adapter old = getAdapter();
+        if (old != null) {
+            old.unregisterAdapterDataObserver(observer);
+        }
+        super.swapAdapter(adapter, removeAndRecycleExistingViews);
+        if (adapter != null) {
+            adapter.registerAdapterDataObserver(observer);
+        }
+        updateViews();
+    }
+
     public void setEmptyView(View emptyView) {
         if (this.emptyView != null && this.emptyView != emptyView) {
             this.emptyView.setVisibility(GONE);
