@@ -47,23 +47,21 @@ public class CustomRecyclerView extends RecyclerView {
     @Override
     public void setAdapter(Adapter adapter) {
         Adapter old = getAdapter();
-        if (old != null) {
-            old.unregisterAdapterDataObserver(observer);
-        }
         super.setAdapter(adapter);
-        if (adapter != null) {
-            adapter.registerAdapterDataObserver(observer);
-        }
-        updateViews();
+        moveObserver(old, adapter);
     }
 
     @Override
     public void swapAdapter(Adapter adapter, boolean removeAndRecycleExistingViews) {
         Adapter old = getAdapter();
+        super.swapAdapter(adapter, removeAndRecycleExistingViews);
+        moveObserver(old, adapter);
+    }
+
+    private void moveObserver(Adapter old, Adapter adapter) {
         if (old != null) {
             old.unregisterAdapterDataObserver(observer);
         }
-        super.swapAdapter(adapter, removeAndRecycleExistingViews);
         if (adapter != null) {
             adapter.registerAdapterDataObserver(observer);
         }
