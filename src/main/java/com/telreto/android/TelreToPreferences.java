@@ -156,7 +156,8 @@ public final class TelreToPreferences {
      * Always reads storage and bypasses the in-memory profile.
      */
     public Player getSavedLoggedInUser() {
-        return  getUserProfile().getPlayer();
+        UserProfile profile = getUserProfile();
+        return profile == null ? null : profile.getPlayer();
     }
 
     /**
