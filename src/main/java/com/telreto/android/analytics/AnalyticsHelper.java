@@ -1342,7 +1342,7 @@ public class AnalyticsHelper {
     public static void onExperiencePayNowBalanceClick(Analytics analytics, Event e, float totalPrice) {
         Map<String, Object> params = getExperienceParams(e);
         params.put("TotalAmount", "$" + totalPrice);
-        analytics.postEvent("Experiences - Pay Now Tapped Reserve", params);
+        analytics.postEvent("Experiences - Pay Now Tapped Balance", params);
     }
 
     public static void onExperiencePaymentSuccess(Analytics analytics, String payType, boolean payFull, ReservationData reservationData) {
