@@ -473,7 +473,7 @@ public class NotificationHelper {
         resultIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
 
         Intent mainActivityIntent = new Intent(context, MainActivity.class);
-        mainActivityIntent.setAction("ACTION_OPENED_FROM_NOTIFICATION");
+        mainActivityIntent.setAction("com.telreto.android.ACTION_OPENED_FROM_NOTIFICATION");
 
         stackBuilder.addNextIntent(mainActivityIntent);
         stackBuilder.addNextIntent(resultIntent);
