@@ -63,7 +63,7 @@ public class GroupsInteractor implements GroupsAPI.GroupsLoadListener, GroupsAPI
         Subscription subscription = groupRequest.subscribe(groupObserver);
 
         groupsAPI.getGroup(groupId, playerId)
-                .subscribe(groupObserver);
+                .subscribe(groupRequest);
 
         return subscription;
     }
@@ -76,7 +76,7 @@ public class GroupsInteractor implements GroupsAPI.GroupsLoadListener, GroupsAPI
         Subscription subscription = postsRequest.subscribe(playersObserver);
 
         groupsAPI.getGroupMembers(groupId)
-                .subscribe(playersObserver);
+                .subscribe(postsRequest);
 
         return subscription;
     }
@@ -89,7 +89,7 @@ public class GroupsInteractor implements GroupsAPI.GroupsLoadListener, GroupsAPI
         Subscription subscription = request.subscribe(inviteObserver);
 
         groupsAPI.getGroupPendingInvites(groupId)
-                .subscribe(inviteObserver);
+                .subscribe(request);
 
         return subscription;
     }
@@ -288,7 +288,7 @@ public class GroupsInteractor implements GroupsAPI.GroupsLoadListener, GroupsAPI
         Subscription subscription = request.subscribe(inviteObserver);
 
         groupsAPI.getGroupJoinRequests(groupId)
-                .subscribe(inviteObserver);
+                .subscribe(request);
 
         return subscription;
     }
@@ -344,7 +344,7 @@ public class GroupsInteractor implements GroupsAPI.GroupsLoadListener, GroupsAPI
         Subscription subscription = postsRequest.subscribe(groupsObserver);
 
         groupsAPI.searchGroups(pagedData, query)
-                .subscribe(groupsObserver);
+                .subscribe(postsRequest);
 
         return subscription;
     }
@@ -357,7 +357,7 @@ public class GroupsInteractor implements GroupsAPI.GroupsLoadListener, GroupsAPI
         Subscription subscription = request.subscribe(response);
 
         groupsAPI.declineSuggestedGroup(groupId)
-                .subscribe(response);
+                .subscribe(request);
 
         return subscription;
     }
@@ -369,7 +369,7 @@ public class GroupsInteractor implements GroupsAPI.GroupsLoadListener, GroupsAPI
         Subscription subscription = request.subscribe(booleanObserver);
 
         groupsAPI.toggleNotifications(groupId)
-                    .subscribe(booleanObserver);
+                    .subscribe(request);
         return subscription;
     }
 }
