@@ -199,7 +199,9 @@ public class LocationServiceInteractor implements GoogleApiClient.ConnectionCall
             decodeLocation(context, lastLocation).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<UserLocation>() {
                 @Override
                 public void onCompleted() {
-                    updateLocationIfNeeded();
+                    if (preferences.getUserLocation() != null) {
+                        updateLocationIfNeeded();
+                    }
                 }
 
                 @Override
@@ -209,6 +211,9 @@ public class LocationServiceInteractor implements GoogleApiClient.ConnectionCall
 
                 @Override
                 public void onNext(UserLocation userLocation) {
+                    if (userLocation == null) {
+                        return;
+                    }
                     preferences.setUserLocation(userLocation);
                     // Posted after the location is saved, so bus listeners can read it from
                     // preferences.
