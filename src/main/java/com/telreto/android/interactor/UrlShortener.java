@@ -56,9 +56,9 @@ public class UrlShortener {
                     ShortenUrlCallback callback = new ShortenUrlCallback();
                     Branch branch = Branch.getInstance(context);
                     branch.getShortUrl(metadata, callback);
-                    // Waits for onLinkCreate. A Branch error does not become onError here. The
-                    // value emitted is whatever get() returns when no result was set.
-                    String url = callback.get();
+                    // Waits for onLinkCreate. A Branch error reaches the subscriber through
+                    // onError.
+                    String url = callback.getUrl();
                     subscriber.onNext(url);
                     subscriber.onCompleted();
                 } catch (Throwable e) {
@@ -86,7 +86,7 @@ public class UrlShortener {
                     ShortenUrlCallback callback = new ShortenUrlCallback();
                     Branch branch = Branch.getInstance(context);
                     branch.getShortUrl(metadata, callback);
-                    String url = callback.get();
+                    String url = callback.getUrl();
                     subscriber.onNext(url);
                     subscriber.onCompleted();
                 } catch (Throwable e) {
@@ -111,7 +111,7 @@ public class UrlShortener {
                     ShortenUrlCallback callback = new ShortenUrlCallback();
                     Branch branch = Branch.getInstance(context);
                     branch.getShortUrl(metadata, callback);
-                    String url = callback.get();
+                    String url = callback.getUrl();
                     subscriber.onNext(url);
                     subscriber.onCompleted();
                 } catch (Throwable e) {
@@ -125,6 +125,16 @@ public class UrlShortener {
 
     private static class ShortenUrlCallback extends AsyncLoadTask<String> implements Branch.BranchLinkCreateListener {
 
+        private volatile BranchError branchError;
+
+        private String getUrl() throws Exception {
+            String url = get();
+            if (branchError != null) {
+                throw new Exception(branchError.getMessage());
+            }
+            return url;
+        }
+
         /**
          * notifyReady runs on both success and error, so the thread blocked in get() is always
          * released once Branch calls back.
@@ -133,6 +143,8 @@ public class UrlShortener {
         public void onLinkCreate(String url, BranchError error) {
             if (error == null) {
                 setResult(url);
+            } else {
+                branchError = error;
             }
             notifyReady();
         }
