@@ -69,6 +69,7 @@ public class GooglePlacesInteractor {
                                     originalPlayer.setHomeCountry(addressArray[2].trim());
                                 }
 
+                                places.release();
                                 // Nothing is emitted once the subscriber has gone.
                                 if (!subscriber.isUnsubscribed()) {
                                     subscriber.onNext(originalPlayer);
@@ -120,6 +121,7 @@ public class GooglePlacesInteractor {
                                 location.setHomeState(state);
                                 location.setHomeCountry(addressArray[2]);
                             }
+                            places.release();
                             if (!subscriber.isUnsubscribed()) {
                                 subscriber.onNext(location);
                                 subscriber.onCompleted();
