@@ -32,6 +32,6 @@ public interface SlackService {
             @Query("token") String token,
             @Query("channels") String channels,
             @Query("initial_comment") String comment,
-            @Part("file") MultipartBody.Part file);
+            @Part MultipartBody.Part file);
 
 }
