@@ -20,11 +20,11 @@ public class NetworkTaskServiceConnectivityReceiver extends BroadcastReceiver {
 
             Log.d(LOG_TAG, "ConnectionEvent received...the connection has been restored");
 
-            // It disables this broadcast receiver and it tries to start the service which is in charge of
+            // It keeps this broadcast receiver enabled and it tries to start the service which is in charge of
             // doing the pending operations.
-            AndroidUtils.enableBroadcastReceiver(context, NetworkTaskServiceConnectivityReceiver.class, false);
-            // The service re-enables this receiver in onCreate, so it is active again if the
-            // connection drops later.
+            AndroidUtils.enableBroadcastReceiver(context, NetworkTaskServiceConnectivityReceiver.class, true);
+            // The receiver stays enabled even when the service is already running and onCreate does not
+            // run again, so it is active again if the connection drops later.
             NetworkTaskService.startService(context);
         }
     }
