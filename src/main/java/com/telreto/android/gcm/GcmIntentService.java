@@ -136,7 +136,7 @@ public class GcmIntentService extends IntentService {
 
                         // In the background this shows a system notification. In the foreground
                         // the notification goes to the event bus instead.
-                        if (notification.getSubjectPlayer() != null) {
+                        if (notification != null && notification.getSubjectPlayer() != null) {
                             if (activityStateTracker.isAppInBackground()) {
                                 notificationHelper.showNotification(this, notification);
                             } else {

@@ -38,6 +38,9 @@ public class PushedNotification extends PushedContent {
         String json = in.getStringExtra("payload");
         Gson gson = new Gson();
         PushedNotification activity = gson.fromJson(json, PushedNotification.class);
+        if (activity == null) {
+            return null;
+        }
         // Set after parsing, so it replaces any pushedMessage key in the payload.
         activity.pushedMessage = in.getStringExtra("message");
         return activity;
