@@ -17,10 +17,11 @@ import com.telreto.sdk.data.LatLngLocation;
 import com.telreto.sdk.data.Player;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 import java.util.ListIterator;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.ExecutionException;
 
 /**
@@ -38,14 +39,14 @@ public class ChatPlayersAdapter extends ArrayAdapter<Player> implements Filterab
      */
     private ArrayList<Player> resultList = new ArrayList<>();
 
-    private List<Player> filteredPlayers = new ArrayList<>();
+    private List<Player> filteredPlayers = new CopyOnWriteArrayList<>();
 
     private final OnSuggestionsListener onSuggestionsListener;
 
     /**
      * Unfiltered server results keyed by query text; entries are never evicted.
      */
-    private Map<String, List<Player>> searchCache = new HashMap<>();
+    private Map<String, List<Player>> searchCache = new ConcurrentHashMap<>();
 
     /**
      * The last published query, reused to refilter when the selection changes.
