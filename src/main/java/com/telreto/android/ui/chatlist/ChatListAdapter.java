@@ -87,6 +87,7 @@ public class ChatListAdapter extends ArrayAdapter<Conversation> {
         // A closed chat replaces the name set above with conversation_finished.
         if (isClosedChat) {
             holder.textName.setText(R.string.conversation_finished);
+            holder.textPlayersCount.setText(null);
             Glide.with(getContext()).load(R.drawable.ic_social_person).into(holder.imageUserpic);
             // The listener is cleared so a recycled row from a one-to-one chat does not open a
             // stale profile.
@@ -100,6 +101,7 @@ public class ChatListAdapter extends ArrayAdapter<Conversation> {
                 index = 0;
             }
             ColorDrawable bg = new ColorDrawable(getContext().getResources().getIntArray(R.array.conversation_colors)[index]);
+            Glide.clear(holder.imageUserpic);
             holder.imageUserpic.setImageDrawable(bg);
             holder.imageUserpic.setOnClickListener(null);
         } else {
