@@ -352,9 +352,11 @@ public class ChatListFragment extends BaseFragment implements View.OnClickListen
     @Override
     public void onChatsLoadError() {
         if (adapter != null) {
-            // Before the first page there is no adapter, so the error is dropped and the spinner
-            // stays up.
             adapter.onDataLoadError("");
+        } else {
+            // Before the first page there is no adapter, so the spinner gives way to the empty
+            // view. A later resume or a regained connection loads page one again.
+            showListOrEmptyView();
         }
     }
 
