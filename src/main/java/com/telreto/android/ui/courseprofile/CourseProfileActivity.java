@@ -269,6 +269,16 @@ public class CourseProfileActivity extends BaseActivity implements AppBarLayout.
         }
     }
 
+    @Override protected void onDestroy() {
+        if (postsRequest != null) {
+            postsRequest.unsubscribe();
+        }
+        if (playersRequest != null) {
+            playersRequest.unsubscribe();
+        }
+        super.onDestroy();
+    }
+
     private void loadPlayers() {
         playersRequest = coursesInteractor.getCoursePlayers(course, new SimpleObserver<List<Player>>() {
             @Override public void onData(List<Player> data) {
@@ -402,6 +412,12 @@ public class CourseProfileActivity extends BaseActivity implements AppBarLayout.
                     }
 
                     @Override public void onError(Throwable throwable) {
+                        DefaultResponse rsp = TelreToSdk.decodeErrorResponse(throwable);
+                        if (rsp != null) {
+                            Toast.makeText(CourseProfileActivity.this, rsp.getMsg(), Toast.LENGTH_SHORT).show();
+                        } else {
+                            Toast.makeText(CourseProfileActivity.this, R.string.unknown_error, Toast.LENGTH_SHORT).show();
+                        }
                     }
                 });
             }
@@ -503,9 +519,7 @@ public class CourseProfileActivity extends BaseActivity implements AppBarLayout.
             if (requestCode == 3) {
                 Post newPost = data.getParcelableExtra("ARG_POST_DATA");
                 posts.add(0, new NewsFeedItem(newPost));
-                if (adapter == null) {
-                    loadPosts();
-                } else {
+                if (adapter != null) {
                     adapter.notifyDataSetChanged();
                 }
             } else if (requestCode == 567) {
@@ -525,7 +539,8 @@ public class CourseProfileActivity extends BaseActivity implements AppBarLayout.
             }
 
             @Override public void onError(Throwable throwable) {
-                // TODO: KILL PROGRESS
+                postsRequest = null;
+                adapter.onDataLoadError();
             }
         });
     }
