@@ -116,7 +116,8 @@ public class CourseProfileAdapter
 
                 // The add-affiliate button hides when this course is already one of the player's
                 // home courses.
-                final boolean isAffiliatedCourse = loggedInPlayer.isHomeCourse(course.getId());
+                final boolean isAffiliatedCourse = loggedInPlayer != null
+                        && loggedInPlayer.isHomeCourse(course.getId());
                 if (isAffiliatedCourse) {
                     holder.buttonHeaderAddAffiliate.setVisibility(View.GONE);
                 } else {
@@ -142,9 +143,9 @@ public class CourseProfileAdapter
                 holder.buttonHeaderBookTeeTime.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        // The listener is reached only when the course has a phone number,
-                        // whichever icon and title the button shows.
-                        if (!TextUtils.isEmpty(course.getPhone())) {
+                        // The listener is reached when the course has a GolfNow id or a phone
+                        // number, the same cases in which the button is shown.
+                        if (course.getGolfNowId() != null || !TextUtils.isEmpty(course.getPhone())) {
                             headerClickListener.onBookTeeTimeClick(course);
                         }
                     }

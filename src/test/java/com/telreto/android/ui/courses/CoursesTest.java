@@ -10,6 +10,7 @@ import com.telreto.android.AppTestSupport;
 import com.telreto.android.R;
 import com.telreto.android.WorkerThreadFilter;
 import com.telreto.android.ui.courseprofile.CourseProfileActivity;
+import com.telreto.android.ui.teetimes.TeeTimeSearchActivity;
 import com.telreto.stubserver.ServerState;
 
 import org.junit.Test;
@@ -22,11 +23,12 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Courses: the ones near a chosen place, searched by name, and a course added to the player's home
- * courses from its profile.
+ * courses or its tee times searched from its profile.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h1600dp", shadows = WorkerThreadFilter.class)
@@ -63,7 +65,7 @@ public class CoursesTest {
     }
 
     @Test
-    public void courseIsAddedToMyHomeCourses() throws Exception {
+    public void courseIsAddedToMyHomeCoursesAndItsTeeTimesSearchedWithoutAPhone() throws Exception {
         ServerState.newPlayer("Hana Kim", "hana@golf.example", "lagputt123");
         AppTestSupport.signIn("hana@golf.example", "lagputt123");
         CourseProfileActivity.show(RuntimeEnvironment.getApplication(), "c-forest-creek");
@@ -73,5 +75,9 @@ public class CoursesTest {
                 && profile.findViewById(R.id.button_add_affiliate).isShown());
         profile.findViewById(R.id.button_add_affiliate).performClick();
         AppTestSupport.idleUntil(() -> ServerState.player("hana@golf.example").getAsJsonArray("homeCourses").toString().contains("c-forest-creek"));
+
+        // The course has a tee-time service and no phone, so the same header books tee times.
+        profile.findViewById(R.id.button_book_tee_time).performClick();
+        assertEquals(TeeTimeSearchActivity.class.getName(), shadowOf(profile).getNextStartedActivity().getComponent().getClassName());
     }
 }
