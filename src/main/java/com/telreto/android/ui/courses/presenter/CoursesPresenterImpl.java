@@ -59,6 +59,9 @@ public class CoursesPresenterImpl implements CoursesPresenter{
     @Override
     public void getSuggestedCourses( PagedData<Course> pagedData, LatLngLocation location ) {
         // Only the subscription from the most recent suggestion request is kept.
+        if ( coursesRequest != null ) {
+            coursesRequest.unsubscribe();
+        }
         coursesRequest = interactor.getCourses(pagedData, location, new SimpleObserver<PagedData<Course>>() {
             @Override
             public void onError( Throwable error ) {
