@@ -357,7 +357,7 @@ public class EditGroupFragment extends BaseFragment implements View.OnClickListe
         InvitePlayersActivity.show( this,
                 group,
                 true,
-                getArguments().getBoolean( ARG_GROUP_CREATE_FROM_PROMO ),
+                getArguments() != null && getArguments().getBoolean( ARG_GROUP_CREATE_FROM_PROMO ),
                 INVITE_PLAYERS_REQUEST );
     }
 
