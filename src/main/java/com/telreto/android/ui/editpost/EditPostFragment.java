@@ -78,6 +78,7 @@ import javax.inject.Inject;
 
 import rx.Observable;
 import rx.Observer;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
 import rx.functions.Func1;
@@ -128,6 +129,8 @@ public class EditPostFragment extends BaseFragment implements View.OnClickListen
     private String photoFilePath;
     private String sharedText = null;
     private View rootView;
+    private Subscription thumbnailSubscription;
+    private boolean locationPermissionRequested = false;
 
     public static EditPostFragment newInstance(Bundle args) {
         EditPostFragment fragment = new EditPostFragment();
@@ -351,9 +354,21 @@ public class EditPostFragment extends BaseFragment implements View.OnClickListen
     @Override
     public void onResume() {
         super.onResume();
-        // Asks for coarse location on every resume until it is granted, so a new post can carry a
+        // Asks for coarse location once per fragment instance, so a new post can carry a
         // location.
-        checkLocationPermissions();
+        if (!locationPermissionRequested) {
+            locationPermissionRequested = true;
+            checkLocationPermissions();
+        }
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (thumbnailSubscription != null) {
+            thumbnailSubscription.unsubscribe();
+            thumbnailSubscription = null;
+        }
+        super.onDestroyView();
     }
 
     @Override
@@ -916,12 +931,12 @@ public class EditPostFragment extends BaseFragment implements View.OnClickListen
                     progressPrepareVideo.setVisibility(View.VISIBLE);
                     textPrepareVideo.setVisibility(View.VISIBLE);
                     buttonRemoveSingleImage.setVisibility(View.GONE);
-                    Observable.just(attachment)
+                    thumbnailSubscription = Observable.just(attachment)
                             .map(new Func1<Attachment, Bitmap>() {
                                 @Override
                                 public Bitmap call(Attachment attachment) {
-                                    // This returns null if the video cannot be decoded. compress
-                                    // then throws in the next step, and the error goes to onError.
+                                    // This returns null if the video cannot be decoded. The next
+                                    // step then throws, and the error goes to onError.
                                     return ThumbnailUtils.createVideoThumbnail(attachment.getVideoUri(),
                                             MediaStore.Images.Thumbnails.MINI_KIND);
                                 }
@@ -929,6 +944,9 @@ public class EditPostFragment extends BaseFragment implements View.OnClickListen
                             .doOnNext(new Action1<Bitmap>() {
                                 @Override
                                 public void call(Bitmap bitmap) {
+                                    if (bitmap == null) {
+                                        throw new IllegalStateException("Video thumbnail unavailable");
+                                    }
                                     try {
                                         File thumbFile = MediaUtils.createImageFile();
                                         FileOutputStream fos = new FileOutputStream(thumbFile);
