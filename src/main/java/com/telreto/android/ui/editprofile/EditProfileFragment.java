@@ -188,6 +188,9 @@ public class EditProfileFragment extends BaseFragment implements DatePickerDialo
 
 	@Override
 	public void onDestroy() {
+		if(progressDialog != null){
+			progressDialog.dismiss();
+		}
 		googleApiClient.disconnect();
 		fragmentGraph = null;
 		super.onDestroy();
@@ -695,6 +698,7 @@ public class EditProfileFragment extends BaseFragment implements DatePickerDialo
 		progressDialog.dismiss();
 		// Cleared so a later state save does not report a save in progress.
 		progressDialog = null;
+		Toast.makeText(getActivity(), R.string.unknown_error, Toast.LENGTH_SHORT).show();
 	}
 
 	@Override
