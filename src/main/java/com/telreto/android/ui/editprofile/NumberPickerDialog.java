@@ -41,11 +41,21 @@ public class NumberPickerDialog extends DialogFragment {
         dlg.setMaxValue(maxValue);
         dlg.setMode(mode);
         dlg.setListener(listener);
+        dlg.setTargetFragment(fragment, 0);
         dlg.show(fragment.getFragmentManager(), "number_picker");
     }
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
+        if (savedInstanceState != null) {
+            mode = savedInstanceState.getInt("mode", mode);
+            value = savedInstanceState.getInt("value", value);
+            minValue = savedInstanceState.getInt("minValue", minValue);
+            maxValue = savedInstanceState.getInt("maxValue", maxValue);
+        }
+        if (listener == null && getTargetFragment() instanceof OnNumberSetListener) {
+            listener = (OnNumberSetListener) getTargetFragment();
+        }
         final NumberPicker picker = new NumberPicker(getActivity());
         // The bounds are set before the value, so the value is checked against the final range.
         picker.setMinValue(minValue);
@@ -68,10 +78,21 @@ public class NumberPickerDialog extends DialogFragment {
             @Override
             public void onPositive(MaterialDialog dialog) {
                 // Only the positive button reports a value. Cancel or dismiss reports nothing.
-                listener.onNumberSet(picker.getValue(), mode);
+                if (listener != null) {
+                    listener.onNumberSet(picker.getValue(), mode);
+                }
             }
         });
         return builder.build();
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("mode", mode);
+        outState.putInt("value", value);
+        outState.putInt("minValue", minValue);
+        outState.putInt("maxValue", maxValue);
     }
 
     public void setValue(int score) {
