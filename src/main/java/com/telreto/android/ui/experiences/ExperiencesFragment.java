@@ -12,6 +12,7 @@ import android.view.ViewGroup;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
+import butterknife.Unbinder;
 
 import com.telreto.android.TelreToApplication;
 import com.telreto.android.R;
@@ -50,6 +51,7 @@ public class ExperiencesFragment extends BaseRootFragment {
 	@BindView(R.id.empty_progress)
 	View progressView;
 
+	private Unbinder unbinder;
 	private EventsAdapter adapter;
 	private Subscription loadEventsRequest;
 	/**
@@ -76,7 +78,7 @@ public class ExperiencesFragment extends BaseRootFragment {
 	@Override
 	public void onViewCreated(View view, Bundle savedInstanceState) {
 		super.onViewCreated(view, savedInstanceState);
-		ButterKnife.bind(this, view);
+		unbinder = ButterKnife.bind(this, view);
 		// The list's own size does not depend on adapter contents, so RecyclerView can skip
 		// re-measuring it when items change.
 		listView.setHasFixedSize(true);
@@ -122,13 +124,14 @@ public class ExperiencesFragment extends BaseRootFragment {
 	private void restoreView(Bundle savedInstanceState) {
 		if (savedInstanceState != null) {
 			// A missing key gives null, so it is replaced with an empty list that later clear()
-			// and the adapter can use.
+			// and the adapter can use, and loading is left to onResume.
 			eventGroups = savedInstanceState.getParcelableArrayList(ARG_EVENT_GROUPS);
 			if (eventGroups == null) {
 				eventGroups = new ArrayList<>();
+				return;
 			}
-			// Any non-null saved state produces an adapter, even over an empty list, and that
-			// stops onResume from loading.
+			// Saved groups produce an adapter, even over an empty list, and that stops onResume
+			// from loading.
 			adapter = new EventsAdapter(eventGroups);
 			listView.setAdapter(adapter);
 		}
@@ -141,6 +144,12 @@ public class ExperiencesFragment extends BaseRootFragment {
 		if (loadEventsRequest != null && !loadEventsRequest.isUnsubscribed()) {
 			loadEventsRequest.unsubscribe();
 		}
+	}
+
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		unbinder.unbind();
 	}
 
 	private void loadEvents() {
@@ -202,7 +211,8 @@ public class ExperiencesFragment extends BaseRootFragment {
 
 					@Override
 					public void onError(Throwable e) {
-
+						listView.setLoading(false);
+						refreshLayout.setEnabled(true);
 					}
 				});
 	}
@@ -246,7 +256,10 @@ public class ExperiencesFragment extends BaseRootFragment {
 				public void onClick(View view) {
 					// Opens the first event of the tapped group, with the position read at click
 					// time rather than bind time.
-					ExperienceDetailsActivity.show(getActivity(), data.get(holder.getAdapterPosition()).getEvents().get(0));
+					int clickedPosition = holder.getAdapterPosition();
+					if (clickedPosition != RecyclerView.NO_POSITION) {
+						ExperienceDetailsActivity.show(getActivity(), data.get(clickedPosition).getEvents().get(0));
+					}
 				}
 			});
 		}
