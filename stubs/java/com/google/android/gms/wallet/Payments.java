@@ -13,4 +13,6 @@ public interface Payments {
     PendingResult<BooleanResult> isReadyToPay(GoogleApiClient client);
 
     void loadMaskedWallet(GoogleApiClient client, MaskedWalletRequest request, int requestCode);
+
+    void loadFullWallet(GoogleApiClient client, FullWalletRequest request, int requestCode);
 }

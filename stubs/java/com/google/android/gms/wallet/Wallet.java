@@ -1,6 +1,6 @@
 /*
  * Stand-in for Google Wallet (Android Pay; play-services-wallet is not served): a payment service
- * that is not available here. It is never ready to pay, so a masked-wallet request gets no wallet.
+ * that is not available here. It is never ready to pay, so a masked- or full-wallet request gets no wallet.
  */
 package com.google.android.gms.wallet;
 
@@ -22,6 +22,10 @@ public final class Wallet {
 
         @Override
         public void loadMaskedWallet(GoogleApiClient client, MaskedWalletRequest request, int requestCode) {
+        }
+
+        @Override
+        public void loadFullWallet(GoogleApiClient client, FullWalletRequest request, int requestCode) {
         }
     };
 

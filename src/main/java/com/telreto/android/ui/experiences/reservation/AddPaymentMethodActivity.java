@@ -46,7 +46,9 @@ import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.identity.intents.model.CountrySpecification;
 import com.google.android.gms.wallet.Cart;
 import com.google.android.gms.wallet.FullWallet;
+import com.google.android.gms.wallet.FullWalletRequest;
 import com.google.android.gms.wallet.LineItem;
+import com.google.android.gms.wallet.MaskedWallet;
 import com.google.android.gms.wallet.MaskedWalletRequest;
 import com.google.android.gms.wallet.PaymentMethodTokenizationParameters;
 import com.google.android.gms.wallet.Wallet;
@@ -115,6 +117,7 @@ public class AddPaymentMethodActivity extends BaseActivity implements View.OnCli
      */
     private static final int SCAN_CARD_REQUEST_CODE = 1;
     private static final int ANDROID_PAY_REQUEST_CODE = 2;
+    private static final int FULL_WALLET_REQUEST_CODE = 3;
 
     private CardNumberValidator cardNumberValidator;
     private CardExpiryValidator cardExpiryValidator;
@@ -275,9 +278,9 @@ public class AddPaymentMethodActivity extends BaseActivity implements View.OnCli
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // Both request codes are handled only under card.io's RESULT_CARD_INFO.
-        if (resultCode == CardIOActivity.RESULT_CARD_INFO) {
-            if (requestCode == SCAN_CARD_REQUEST_CODE) {
+        // Scanner results arrive under card.io's RESULT_CARD_INFO and wallet results under RESULT_OK.
+        if (resultCode == CardIOActivity.RESULT_CARD_INFO || resultCode == Activity.RESULT_OK) {
+            if (requestCode == SCAN_CARD_REQUEST_CODE && resultCode == CardIOActivity.RESULT_CARD_INFO) {
                 if (data != null && data.hasExtra(CardIOActivity.EXTRA_SCAN_RESULT)) {
                     io.card.payment.CreditCard scanResult = data.getParcelableExtra(CardIOActivity.EXTRA_SCAN_RESULT);
                     editCardNumber.setText(scanResult.cardNumber);
@@ -294,7 +297,16 @@ public class AddPaymentMethodActivity extends BaseActivity implements View.OnCli
                     if (scanResult.cardholderName != null)
                         editCardholderName.setText(scanResult.cardholderName);
                 }
-            } else if (requestCode == ANDROID_PAY_REQUEST_CODE) {
+            } else if (requestCode == ANDROID_PAY_REQUEST_CODE && resultCode == Activity.RESULT_OK) {
+                // The masked wallet is exchanged for a full wallet, which comes back under
+                // FULL_WALLET_REQUEST_CODE.
+                MaskedWallet maskedWallet = data.getParcelableExtra("com.google.android.gms.wallet.EXTRA_MASKED_WALLET");
+                FullWalletRequest fullWalletRequest = FullWalletRequest.newBuilder()
+                        .setCart(getAndroidPayCart())
+                        .setGoogleTransactionId(maskedWallet.getGoogleTransactionId())
+                        .build();
+                Wallet.Payments.loadFullWallet(googleApiClient, fullWalletRequest, FULL_WALLET_REQUEST_CODE);
+            } else if (requestCode == FULL_WALLET_REQUEST_CODE && resultCode == Activity.RESULT_OK) {
                 // Tokenizing the full wallet reports back through onPaymentMethodNonceCreated or
                 // onError.
                 FullWallet fullWallet = data.getParcelableExtra("com.google.android.gms.wallet.EXTRA_FULL_WALLET");
