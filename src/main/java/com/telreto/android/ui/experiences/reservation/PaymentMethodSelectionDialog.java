@@ -84,7 +84,7 @@ public class PaymentMethodSelectionDialog extends DialogFragment {
      * Otherwise the cast throws ClassCastException.
      */
     private OnPaymentMethodSelectionListener getListener() {
-        return getArguments().containsKey("PARENT_FRAGMENT") ?
+        return getArguments().getString("PARENT_FRAGMENT") != null ?
                 (OnPaymentMethodSelectionListener) getFragmentManager().findFragmentByTag(
                         getArguments().getString("PARENT_FRAGMENT")) :
                 (OnPaymentMethodSelectionListener) getActivity();
@@ -151,6 +151,9 @@ public class PaymentMethodSelectionDialog extends DialogFragment {
                         break;
                     case PAYPAL:
                         holder.imagePaymentType.setImageResource(R.drawable.bt_paypal);
+                        break;
+                    default:
+                        holder.imagePaymentType.setImageDrawable(null);
                         break;
                 }
             } else {
