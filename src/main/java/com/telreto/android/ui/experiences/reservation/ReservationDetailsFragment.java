@@ -228,7 +228,9 @@ public class ReservationDetailsFragment extends ReservationFlowFragment implemen
 		// and names are applied.
 		if (getArguments().containsKey("ARG_PACKAGE_INDEX")) {
 			reservationInfo = reservationData.getReservations().get(getArguments().getInt("ARG_PACKAGE_INDEX"));
-			selectedPackage = reservationInfo.getPackage();
+			if (savedInstanceState == null) {
+				selectedPackage = reservationInfo.getPackage();
+			}
 			if (!reservationInfo.isPaid()) {
 				showPackages = true;
 			} else {
@@ -240,7 +242,13 @@ public class ReservationDetailsFragment extends ReservationFlowFragment implemen
 			setupPackagesList(savedInstanceState);
 		} else {
 			if (reservationInfo != null) {
-				setupEditedPackage(reservationInfo);
+				if (savedInstanceState == null) {
+					setupEditedPackage(reservationInfo);
+				} else if (selectedPackage.getType() == 1) {
+					roommateNameView.setVisibility(View.GONE);
+				} else if (selectedPackage.getType() == 2 || selectedPackage.getType() == 3) {
+					roommateNameView.setVisibility(View.VISIBLE);
+				}
 				((BaseActivity) getActivity()).getSupportActionBar().setTitle("Edit reservation details");
 				buttonReserve.setText(R.string.save_reservation);
 			}
@@ -314,11 +322,13 @@ public class ReservationDetailsFragment extends ReservationFlowFragment implemen
 				break;
 		}
 
-		// In edit mode for an unpaid reservation, the list stays but the stored package and names
-		// are reapplied over the defaults.
+		// In edit mode for an unpaid reservation, the list stays but on first show the stored
+		// package and names are reapplied over the defaults.
 		if (getArguments().containsKey("ARG_PACKAGE_INDEX")) {
 			SlotReservationInfo reservationInfo = reservationData.getReservations().get(getArguments().getInt("ARG_PACKAGE_INDEX"));
-			setupEditedPackage(reservationInfo);
+			if (savedInstanceState == null) {
+				setupEditedPackage(reservationInfo);
+			}
 			((BaseActivity) getActivity()).getSupportActionBar().setTitle("Edit reservation details");
 			buttonReserve.setText(R.string.save_reservation);
 		}
@@ -366,6 +376,8 @@ public class ReservationDetailsFragment extends ReservationFlowFragment implemen
 				break;
 			case R.id.action_delete_reservation:
 				showDeleteConfirmationDialog();
+				result = true;
+				break;
 			default:
 				result = super.onOptionsItemSelected(item);
 		}
@@ -416,6 +428,10 @@ public class ReservationDetailsFragment extends ReservationFlowFragment implemen
 				}
 				break;
 		}
+		// The setText calls above run the text watchers, so the stored values are set again here.
+		player = reservationInfo.getPlayer();
+		roommate = reservationInfo.getRoommate();
+		playerNamesEdited = false;
 		// When the package list was not built (paid reservation), packageViews is empty and this
 		// loop does nothing.
 		for (ReservationPackageView packageView : packageViews) {
@@ -440,6 +456,8 @@ public class ReservationDetailsFragment extends ReservationFlowFragment implemen
 		selectedPackage = view.getPackageInfo();
 		switch (view.getPackageInfo().getType()) {
 			case 1:
+			case 4:
+			case 5:
 				roommateNameView.setVisibility(View.GONE);
 				break;
 			case 2:
