@@ -205,6 +205,8 @@ public class ReservationReviewFragment extends ReservationFlowFragment {
           } else {
             holder.imagePlayer1.setImageResource(R.drawable.ic_social_person);
           }
+        } else {
+          holder.imagePlayer1.setImageResource(R.drawable.ic_social_person);
         }
 
         holder.textDescription.setText(slotReservation.getPackage().getTitle());
@@ -226,6 +228,8 @@ public class ReservationReviewFragment extends ReservationFlowFragment {
               } else {
                 holder.imagePlayer2.setImageResource(R.drawable.ic_social_person);
               }
+            } else {
+              holder.imagePlayer2.setImageResource(R.drawable.ic_social_person);
             }
             break;
         }
