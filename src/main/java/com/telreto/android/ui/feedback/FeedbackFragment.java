@@ -28,6 +28,7 @@ import com.telreto.sdk.data.Player;
 import javax.inject.Inject;
 
 import rx.Observer;
+import rx.Subscription;
 
 /**
  * Feedback screen. The send action appears only once the text box holds non-blank text.
@@ -41,12 +42,24 @@ public class FeedbackFragment extends BaseFragment {
   @Inject Analytics analytics;
 
   private EditText textContent;
+  private MaterialDialog sendDialog;
+  private Subscription sendSubscription;
 
   @Override public void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
     setHasOptionsMenu(true);
     // Injected fields stay null until this runs, so nothing may use them before onCreate.
     TelreToApplication.get(getActivity()).inject(this);
+  }
+
+  @Override public void onDestroy() {
+    if (sendSubscription != null) {
+      sendSubscription.unsubscribe();
+    }
+    if (sendDialog != null && sendDialog.isShowing()) {
+      sendDialog.dismiss();
+    }
+    super.onDestroy();
   }
 
   @Override public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -121,14 +134,17 @@ public class FeedbackFragment extends BaseFragment {
           .content(R.string.sending)
           .progress(true, 1)
           .show();
-      slackInteractor.sendFeedback(userName, textContent.getText().toString(), userId, userEmail,
+      sendDialog = progressDialog;
+      sendSubscription = slackInteractor.sendFeedback(userName, textContent.getText().toString(), userId, userEmail,
           userMixPanelId).subscribe(new Observer<Boolean>() {
         @Override public void onCompleted() {
         }
 
         @Override public void onError(Throwable e) {
           progressDialog.dismiss();
-          Toast.makeText(getActivity(), "Failed to send feedback!", Toast.LENGTH_SHORT).show();
+          if (getActivity() != null) {
+            Toast.makeText(getActivity(), "Failed to send feedback!", Toast.LENGTH_SHORT).show();
+          }
         }
 
         // A false result is handled like an error: the dialog closes, a toast shows, and the
