@@ -301,7 +301,7 @@ public class GolfNowRegisterActivity extends BaseActivity implements GoogleApiCl
 
                             // No server message exists here, so analytics gets a fixed reason and
                             // the user a fixed toast.
-                            AnalyticsHelper.onGolfNowSignInError(analytics,
+                            AnalyticsHelper.onGolfNowRegistrationError(analytics,
                                     preferences.getLoggedInUser().getId(),
                                     preferences.getLoggedInUser().getGolfNowId(),
                                     "Network error");
