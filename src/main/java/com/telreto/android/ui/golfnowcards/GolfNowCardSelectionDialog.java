@@ -102,8 +102,7 @@ public class GolfNowCardSelectionDialog extends DialogFragment {
                 expYear = expYear.substring(2);
             }
             holder.textExpiry.setText(card.getExpirationMonth() + "/" + expYear);
-            // A type outside 1 to 5 sets no image, so a recycled row keeps the logo it last
-            // showed.
+            // A type outside 1 to 5 shows no logo.
             switch (card.getCardType()) {
                 case 1:
                     holder.imageCardType.setImageResource(R.drawable.amex_logo);
@@ -119,6 +118,9 @@ public class GolfNowCardSelectionDialog extends DialogFragment {
                     break;
                 case 5:
                     holder.imageCardType.setImageResource(R.drawable.jcb_logo);
+                    break;
+                default:
+                    holder.imageCardType.setImageDrawable(null);
                     break;
             }
             return convertView;
