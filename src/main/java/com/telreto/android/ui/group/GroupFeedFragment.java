@@ -272,10 +272,10 @@ public class GroupFeedFragment extends BaseFragment implements View.OnClickListe
             outState.putParcelable("PAGED_DATA", adapter.getPagedData());
             int position = 0;
             int top = 0;
-            // Above 60 rows, only the first 60 are stored, and the position and offset stay 0.
+            // Above 60 rows, only the last 60 are stored, and the position and offset stay 0.
             if (messages.size() > 60) {
                 // Save at most 60 messages.
-                outState.putParcelableArrayList("MESSAGES", new ArrayList(messages.subList(0, 60)));
+                outState.putParcelableArrayList("MESSAGES", new ArrayList(messages.subList(messages.size() - 60, messages.size())));
             } else {
                 outState.putParcelableArrayList("MESSAGES", messages);
                 position = messagesList.getFirstVisiblePosition();
@@ -370,6 +370,9 @@ public class GroupFeedFragment extends BaseFragment implements View.OnClickListe
             });
         } else if (messagesList.getAdapter() == null) {
             messagesList.setAdapter(adapter);
+            progressView.setVisibility(View.GONE);
+            chatBottomPanel.setVisibility(View.VISIBLE);
+            shadowBottomPanel.setVisibility(View.VISIBLE);
         }
     }
 
