@@ -152,8 +152,10 @@ public class GroupRequestsAdapter extends RecyclerView.Adapter<GroupRequestsAdap
             buttonAcceptJoin.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
+                    if (!invites.remove(invite)) {
+                        return;
+                    }
                     listener.onJoinAcceptClick(invite);
-                    invites.remove(position);
                     notifyDataSetChanged();
                 }
             });
@@ -161,8 +163,10 @@ public class GroupRequestsAdapter extends RecyclerView.Adapter<GroupRequestsAdap
             buttonDeclineJoin.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
+                    if (!invites.remove(invite)) {
+                        return;
+                    }
                     listener.onJoinDeclineClick(invite);
-                    invites.remove(position);
                     notifyDataSetChanged();
                 }
             });
