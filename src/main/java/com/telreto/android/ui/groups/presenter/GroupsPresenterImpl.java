@@ -109,7 +109,7 @@ public class GroupsPresenterImpl implements GroupsPresenter, GroupsAPI.GroupsLoa
 
             @Override
             public void onError(Throwable e) {
-
+                groupsView.onInviteError();
             }
         });
     }
