@@ -23,6 +23,7 @@ import com.telreto.android.util.AndroidUtils;
 import javax.inject.Inject;
 
 import rx.Observer;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -33,6 +34,9 @@ import rx.schedulers.Schedulers;
 public class InviteNewPlayersFragment extends BaseFragment implements View.OnClickListener {
 
     @Inject Analytics analytics;
+
+    private Subscription shortenSubscription;
+    private MaterialDialog shortenProgressDialog;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -55,6 +59,17 @@ public class InviteNewPlayersFragment extends BaseFragment implements View.OnCli
         view.findViewById(R.id.button_twitter).setOnClickListener(this);
         view.findViewById(R.id.button_email).setOnClickListener(this);
         view.findViewById(R.id.button_sms).setOnClickListener(this);
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (shortenSubscription != null) {
+            shortenSubscription.unsubscribe();
+        }
+        if (shortenProgressDialog != null) {
+            shortenProgressDialog.dismiss();
+        }
     }
 
     @Override
@@ -88,10 +103,11 @@ public class InviteNewPlayersFragment extends BaseFragment implements View.OnCli
                 .content(R.string.preparing_content)
                 .progress(true, 1)
                 .show();
+        shortenProgressDialog = progressDialog;
 
         // Shortening runs on the io scheduler. Results are observed on the main thread because
         // dismissing the dialog and calling startActivity must happen on the UI thread.
-        UrlShortener.shortenUrl(getActivity(), channel)
+        shortenSubscription = UrlShortener.shortenUrl(getActivity(), channel)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<String>() {
@@ -102,7 +118,7 @@ public class InviteNewPlayersFragment extends BaseFragment implements View.OnCli
 
                     @Override
                     public void onError(Throwable e) {
-
+                        progressDialog.dismiss();
                     }
 
                     @Override
