@@ -145,8 +145,11 @@ public class InvitePlayersPresenterImpl implements InvitePlayersPresenter,
     public void onPlayersSearchResultsLoaded(String searchQuery, PagedData<Player> playerPagedData) {
         invitePlayersView.onSearchPlayersLoaded(searchQuery, playerPagedData);
 
-        // Stored after delivery so typing the same text again is served without a request.
-        searchCache.put(searchQuery, playerPagedData);
+        // First-page results are stored after delivery so typing the same text again is served
+        // without a request.
+        if (playerPagedData.getCurrentPage() == 1) {
+            searchCache.put(searchQuery, playerPagedData);
+        }
     }
 
     @Override
