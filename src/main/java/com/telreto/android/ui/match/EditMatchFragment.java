@@ -541,6 +541,7 @@ public class EditMatchFragment extends BaseFragment implements View.OnClickListe
             // Edits change the passed-in post object itself. Needed slots are total minus joined,
             // the inverse of onCreate: 3 total with 1 joined sends 2.
             post = editedPost;
+            post.setDateOfMatch(requestData.getDate().toDate());
             post.setNumberOfPlayersNeeded(requestData.getPlayers() - editedPost.getMatchPlayers().size());
         }
 

@@ -28,6 +28,7 @@ import com.telreto.android.ui.selectcourses.SelectCoursesActivity;
 import com.telreto.android.ui.selectdatetime.SelectDateTimeActivity;
 import com.telreto.android.ui.selectdatetime.SelectDateTimeFragment;
 import com.telreto.android.ui.teetimes.TeeTimeDetailsActivity;
+import com.telreto.sdk.TelreToSdk;
 import com.telreto.stubserver.ServerState;
 
 import org.joda.time.LocalDate;
@@ -211,11 +212,22 @@ public class MatchesTest {
         edit.findViewById(R.id.button_players).performClick();
         ((ViewGroup) (dialog()).findViewById(R.id.players_group)).getChildAt(0).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500));
+        edit.findViewById(R.id.button_date_time).performClick();
+        Intent dating = shadowOf(edit).getNextStartedActivity();
+        SelectDateTimeActivity date = Robolectric.buildActivity(SelectDateTimeActivity.class, dating).setup().get();
+        LocalDate day = LocalDate.now().plusDays(5);
+        ((SelectDateTimeFragment) date.getFragmentManager().findFragmentByTag("SET_DATE_FRAGMENT"))
+                .onDateSelected((MaterialCalendarView) date.findViewById(R.id.calendarView), CalendarDay.from(day.toDate()), true);
+        ((ViewGroup) date.findViewById(R.id.group_set_time)).getChildAt(0).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500));
+        shadowOf(edit).receiveResult(dating, Activity.RESULT_OK, shadowOf(date).getResultIntent());
         edit.findViewById(R.id.button_next).performClick();
         ((EditText) edit.findViewById(R.id.edit_message)).setText("Nine holes at Grey Rock, just one more golfer.");
         AppTestSupport.tapMenu(edit, R.id.action_send_post);
         sendQueued(() -> ServerState.postSaying("Nine holes at Grey Rock, just one more golfer.") != null);
         assertEquals(1, ServerState.postSaying("Nine holes at Grey Rock, just one more golfer.").get("numberOfPlayersNeeded").getAsInt());
+        String dateOfMatch = ServerState.postSaying("Nine holes at Grey Rock, just one more golfer.").get("dateOfMatch").getAsString();
+        assertEquals(day, new LocalDate(TelreToSdk.DATE_FORMATTER.parse(dateOfMatch)));
 
         AppTestSupport.tapMenu(view, R.id.action_delete);
         (dialog()).getActionButton(DialogAction.POSITIVE).performClick();
