@@ -167,10 +167,10 @@ public class ViewMatchActivity extends BaseActivity
 		commentsLoadingProgress = (ProgressBar) progressHeader.findViewById(R.id.progress);
 		listView.addHeaderView(progressHeader);
 
-		// Stays null when logged out or when the post must be fetched first.
+		// Stays null when logged out.
 		String userId = null;
 		addCommentPanel.setVisibility(View.VISIBLE);
-		if (post != null && preferences.isLoggedIn()) {
+		if (preferences.isLoggedIn()) {
 			userId = preferences.getLoggedInUser().getId();
 		}
 		updateCommentsPanelVisibility();
@@ -225,6 +225,7 @@ public class ViewMatchActivity extends BaseActivity
 					// the post card into it. The return value is not needed.
 					setupMatchListHeader();
 					updateCommentsPanelVisibility();
+					invalidateOptionsMenu();
 					if (preferences.isLoggedIn()) {
 						if (ViewMatchActivity.this.post.getCommentCount() > 0 && comments.isEmpty()) {
 							commentsLoadingProgress.setVisibility(View.VISIBLE);
@@ -261,7 +262,8 @@ public class ViewMatchActivity extends BaseActivity
 
 			@Override
 			public void onError(Throwable error) {
-
+				commentsLoadingProgress.setVisibility(View.GONE);
+				Toast.makeText(ViewMatchActivity.this, "Failed to load comments", Toast.LENGTH_SHORT).show();
 			}
 		});
 	}
@@ -462,7 +464,7 @@ public class ViewMatchActivity extends BaseActivity
 
 			comments.add(comment);
 			adapter.notifyDataSetChanged();
-			listView.setSelection(comments.size() - 1);
+			listView.setSelection(comments.size() + listView.getHeaderViewsCount() - 1);
 
 			// The swap below relies on the returned comment carrying the id sent here.
 			postsInteractor.addComment(post.getId(), comment, new SimpleObserver<Comment>() {
@@ -672,7 +674,6 @@ public class ViewMatchActivity extends BaseActivity
 
 						}
 					});
-					post.getMatchPlayers().add(preferences.getLoggedInUser());
 					adapter.notifyDataSetChanged();
 				}
 			});
@@ -730,6 +731,11 @@ public class ViewMatchActivity extends BaseActivity
 	public boolean onPrepareOptionsMenu(Menu menu) {
 		MenuItem itemEdit = menu.findItem(R.id.action_edit);
 		MenuItem itemDelete = menu.findItem(R.id.action_delete);
+		if (post == null) {
+			itemEdit.setVisible(false);
+			itemDelete.setVisible(false);
+			return true;
+		}
 		// Any tee time counts as booked here, which hides delete.
 		boolean isTeeTimeBooked = post.getTeeTime() != null;
 		boolean isAuthor = false;
@@ -773,7 +779,8 @@ public class ViewMatchActivity extends BaseActivity
 
 							@Override
 							public void onError(Throwable error) {
-
+								deleteProgressDialog.dismiss();
+								Toast.makeText(ViewMatchActivity.this, "Failed to delete post", Toast.LENGTH_SHORT).show();
 							}
 						});
 
