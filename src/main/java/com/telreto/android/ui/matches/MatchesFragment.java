@@ -616,14 +616,16 @@ public class MatchesFragment extends BaseRootFragment implements SetLocationDial
 
     /**
      * Clears the old location's items before the request so they don't linger during loading. The
-     * adapter must already exist.
+     * adapter is notified only if it already exists.
      */
     private void setUserLocation(UserLocation location) {
         selectedLocation = location;
         updateLocationText();
         postsList.setLoading(true);
         posts.clear();
-        adapter.notifyDataSetChanged();
+        if (adapter != null) {
+            adapter.notifyDataSetChanged();
+        }
         progressView.setVisibility(android.view.View.VISIBLE);
         presenter.getPosts(null, selectedLocation.asLatLngLocation());
     }
