@@ -317,7 +317,8 @@ public class NewsFragment extends BaseRootFragment
             MainActivity mainActivity = getMainActivity();
             if (mainActivity != null) {
                 // The feed FAB is offered only when the feed has items.
-                mainActivity.setShowGolfFeedFab(!posts.isEmpty());
+                mainActivity.setShowGolfFeedFab(!data.getResults().isEmpty()
+                        || (data.getCurrentPage() != 1 && !posts.isEmpty()));
             }
         }
     }
@@ -413,7 +414,10 @@ public class NewsFragment extends BaseRootFragment
 
     @Override
     public void onMatchLeaveError(Post post, Player player) {
-        // do nothing
+        // Undo the local removal made before the request.
+        post.addMatchPlayer(player);
+        post.setNumberOfPlayersNeeded(post.getNumberOfPlayersNeeded() - 1);
+        adapter.notifyDataSetChanged();
     }
 
     @Override
