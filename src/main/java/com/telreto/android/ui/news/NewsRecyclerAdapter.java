@@ -6,6 +6,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.ViewTreeObserver;
 import android.view.animation.DecelerateInterpolator;
 
 import com.bumptech.glide.RequestManager;
@@ -255,8 +256,16 @@ public class NewsRecyclerAdapter extends RecyclerView.Adapter<NewsRecyclerAdapte
         // Slides the card up from one card height to 0 over 600 ms, decelerating. For example, a
         // 300 px card starts 300 px below its place.
         if (position > lastPosition) {
-            holder.itemView.setTranslationY(holder.itemView.getMeasuredHeight());
-            holder.itemView.animate().translationY(0).setDuration(600).setInterpolator(new DecelerateInterpolator());
+            final View itemView = holder.itemView;
+            itemView.getViewTreeObserver().addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
+                @Override
+                public boolean onPreDraw() {
+                    itemView.getViewTreeObserver().removeOnPreDrawListener(this);
+                    itemView.setTranslationY(itemView.getHeight());
+                    itemView.animate().translationY(0).setDuration(600).setInterpolator(new DecelerateInterpolator());
+                    return true;
+                }
+            });
             lastPosition = position;
         }
     }
