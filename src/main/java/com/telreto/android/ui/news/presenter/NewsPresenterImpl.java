@@ -63,6 +63,10 @@ public class NewsPresenterImpl implements NewsPresenter {
 
     @Override
     public void getPosts(PagedData<NewsFeedItem> nextPage, boolean fromCache) {
+        if (postsRequest != null && !postsRequest.isUnsubscribed()) {
+            postsRequest.unsubscribe();
+        }
+
         if (preferences.isLoggedIn()) {
             showingPublicNewsFeed = false;
 
