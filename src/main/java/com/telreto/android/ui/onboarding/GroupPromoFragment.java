@@ -28,6 +28,7 @@ import javax.inject.Inject;
 
 import rx.Observable;
 import rx.Observer;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Func1;
 import rx.schedulers.Schedulers;
@@ -53,6 +54,7 @@ public class GroupPromoFragment extends OnboardingFragment {
     @BindView(R.id.button_request_join) View buttonRequestJoin;
 
     private Group suggestedGroup;
+    private Subscription suggestedGroupSubscription;
 
 
     @Override
@@ -74,20 +76,26 @@ public class GroupPromoFragment extends OnboardingFragment {
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
-        // Fetches suggestions only on a fresh start; after recreation from saved state no request
-        // is made. The fetch starts before super.onViewCreated runs.
-        if (savedInstanceState == null) {
-            getSuggestedGroup();
-        }
+        // Fetches suggestions every time the view is created, including after recreation from
+        // saved state. The fetch starts before super.onViewCreated runs.
+        getSuggestedGroup();
 
         super.onViewCreated(view, savedInstanceState);
     }
 
+    @Override
+    public void onDestroyView() {
+        if (suggestedGroupSubscription != null) {
+            suggestedGroupSubscription.unsubscribe();
+        }
+        super.onDestroyView();
+    }
+
     private void getSuggestedGroup() {
         // Suggestions are requested only after updatePlayer emits. Work runs on the io scheduler
-        // and results arrive on the main thread, where views are touched. Errors are ignored,
-        // leaving the progress view up.
-        playersInteractor.updatePlayer(getPreferences().getLoggedInUser())
+        // and results arrive on the main thread, where views are touched. Errors skip straight
+        // to FinalFragment from the progress state.
+        suggestedGroupSubscription = playersInteractor.updatePlayer(getPreferences().getLoggedInUser())
                 .flatMap(new Func1<Player, Observable<List<Group>>>() {
                     @Override
                     public Observable<List<Group>> call(Player player) {
@@ -104,7 +112,7 @@ public class GroupPromoFragment extends OnboardingFragment {
 
             @Override
             public void onError(Throwable e) {
-
+                animateExit(true);
             }
 
             @Override
