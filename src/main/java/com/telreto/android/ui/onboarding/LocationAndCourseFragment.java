@@ -40,6 +40,7 @@ import java.util.Collections;
 import javax.inject.Inject;
 
 import rx.Observer;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -81,6 +82,7 @@ public class LocationAndCourseFragment extends OnboardingFragment implements
     private Prediction place;
     private Course homeCourse;
     private CoursesAutocompleteAdapter coursesAdapter;
+    private Subscription locationSubscription;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -114,8 +116,8 @@ public class LocationAndCourseFragment extends OnboardingFragment implements
 
             @Override
             public void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
-                // Any text change drops the picked suggestion. This includes setText in
-                // updateHometownView, so restoring a description there also resets place.
+                // Any text change drops the picked suggestion. updateHometownView puts place back
+                // after its own setText.
                 place = null;
                 validateUserInput();
             }
@@ -123,6 +125,21 @@ public class LocationAndCourseFragment extends OnboardingFragment implements
             @Override
             public void afterTextChanged(Editable editable) {
 
+            }
+        });
+
+        editHomeCourse.addTextChangedListener(new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+            }
+
+            @Override
+            public void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+                homeCourse = null;
+            }
+
+            @Override
+            public void afterTextChanged(Editable editable) {
             }
         });
 
@@ -167,6 +184,21 @@ public class LocationAndCourseFragment extends OnboardingFragment implements
     public void onStop() {
         ((OnboardingActivity) getActivity()).getEventBus().unregister(this);
         super.onStop();
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (locationSubscription != null) {
+            locationSubscription.unsubscribe();
+        }
+        super.onDestroyView();
+    }
+
+    @Override
+    public void onDestroy() {
+        googleApiClient.stopAutoManage((FragmentActivity) getActivity());
+        googleApiClient.disconnect();
+        super.onDestroy();
     }
 
     @Override
@@ -251,14 +283,12 @@ public class LocationAndCourseFragment extends OnboardingFragment implements
                 registeredPlayer.addHomeCourses(Collections.singletonList(homeCourse));
             }
             getPreferences().setLoggedInPlayer(registeredPlayer);
-            // The home location is marked confirmed before the remote update finishes.
-            getPreferences().setHomeLocationConfirmed();
 
             // A picked suggestion is resolved through Places. Otherwise the stored device location
             // is copied into the player.
             if (place != null) {
                 showProgress();
-                placesInteractor.updateLocation(googleApiClient, registeredPlayer, place)
+                locationSubscription = placesInteractor.updateLocation(googleApiClient, registeredPlayer, place)
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new Observer<Player>() {
@@ -268,6 +298,12 @@ public class LocationAndCourseFragment extends OnboardingFragment implements
 
                             @Override
                             public void onError(Throwable e) {
+                                // Brings the inputs back so Next can be pressed again.
+                                int delay = animateExitFade(progressView, 0, null);
+                                delay = animateEnterFade(editHomeTown, delay);
+                                delay = animateEnterFade(editHomeCourse, delay);
+                                animateEnterFade(buttonNext, delay);
+                                enableUI();
                             }
 
                             @Override
@@ -275,6 +311,7 @@ public class LocationAndCourseFragment extends OnboardingFragment implements
                                 // Runs on the main thread because of observeOn. The slide advances
                                 // only when a player is delivered.
                                 getPreferences().setLoggedInPlayer(player);
+                                getPreferences().setHomeLocationConfirmed();
                                 AnalyticsHelper.onboardingLocationAndCourseSet(getAnalytics(), player);
                                 nextSlide();
                             }
@@ -288,6 +325,7 @@ public class LocationAndCourseFragment extends OnboardingFragment implements
                 registeredPlayer.setHomeState(userLocation.getHomeState());
                 registeredPlayer.setHomeCountry(userLocation.getHomeCountry());
                 getPreferences().setLoggedInPlayer(registeredPlayer);
+                getPreferences().setHomeLocationConfirmed();
                 AnalyticsHelper.onboardingLocationAndCourseSet(getAnalytics(), registeredPlayer);
                 nextSlide();
             }
@@ -368,7 +406,9 @@ public class LocationAndCourseFragment extends OnboardingFragment implements
     private void updateHometownView() {
         // A picked suggestion takes priority over the stored location.
         if (place != null) {
-            editHomeTown.setText(place.getDescription());
+            Prediction pickedPlace = place;
+            editHomeTown.setText(pickedPlace.getDescription());
+            place = pickedPlace;
             editHomeTown.dismissDropDown();
         } else {
             UserLocation userLocation = getPreferences().getUserLocation();

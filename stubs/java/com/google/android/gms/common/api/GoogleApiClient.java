@@ -107,6 +107,11 @@ public class GoogleApiClient {
         connected = false;
     }
 
+    /** Ends the activity's hold on the client, which disconnects it. */
+    public void stopAutoManage(FragmentActivity activity) {
+        disconnect();
+    }
+
     public boolean isConnected() {
         return connected;
     }
