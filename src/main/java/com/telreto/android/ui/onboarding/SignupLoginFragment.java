@@ -403,6 +403,8 @@ public class SignupLoginFragment extends OnboardingFragment implements OnPermiss
 
       @Override
       public void onError(Throwable e) {
+        hideProgress();
+        Toast.makeText(getActivity(), R.string.unknown_error, Toast.LENGTH_SHORT).show();
       }
 
       @Override
@@ -437,6 +439,8 @@ public class SignupLoginFragment extends OnboardingFragment implements OnPermiss
 
       @Override
       public void onError(Throwable e) {
+        hideProgress();
+        Toast.makeText(getActivity(), R.string.unknown_error, Toast.LENGTH_SHORT).show();
       }
 
       @Override
