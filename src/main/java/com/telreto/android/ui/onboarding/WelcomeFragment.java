@@ -42,6 +42,7 @@ import javax.inject.Inject;
 
 import rx.Observable;
 import rx.Observer;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Func1;
 import rx.functions.Func2;
@@ -71,6 +72,7 @@ public class WelcomeFragment extends OnboardingFragment {
     //Facebook related
     private CallbackManager callbackManager;
     private MaterialDialog progressDialog;
+    private Subscription facebookConnectSubscription;
 
     @Override
     public void onCreate(final Bundle savedInstanceState) {
@@ -94,6 +96,13 @@ public class WelcomeFragment extends OnboardingFragment {
     public void onViewCreated(final View view, final Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         setupFacebookButton();
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (facebookConnectSubscription != null) facebookConnectSubscription.unsubscribe();
+        if (progressDialog != null) progressDialog.dismiss();
+        super.onDestroyView();
     }
 
     private void setupFacebookButton() {
@@ -147,7 +156,7 @@ public class WelcomeFragment extends OnboardingFragment {
      * main thread.
      */
     private void handleFacebookConnect(final AccessToken accessToken) {
-        facebookInteractor.getFacebookUserData(accessToken)
+        facebookConnectSubscription = facebookInteractor.getFacebookUserData(accessToken)
                 .flatMap(new Func1<FacebookInteractor.FacebookUserData, Observable<Pair<FacebookInteractor.FacebookUserData, AuthResult>>>() {
                     @Override
                     public Observable<Pair<FacebookInteractor.FacebookUserData, AuthResult>> call(final FacebookInteractor.FacebookUserData fbUser) {
