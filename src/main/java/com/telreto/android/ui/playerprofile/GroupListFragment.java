@@ -258,7 +258,8 @@ public class GroupListFragment extends BaseFragment implements
 
     @Override
     public void onGroupsLoadError(Throwable e) {
-
+        progressView.setVisibility(View.GONE);
+        Toast.makeText(getActivity(), "Could not load groups", Toast.LENGTH_SHORT).show();
     }
 
     @Override
