@@ -162,7 +162,8 @@ public class NotificationListFragment extends BaseFragment implements
 
     @Override
     public void onNotificationsLoadError(Throwable e) {
-        //TODO: handle errors
+        // While adapter is still null, the next onResume requests the first page again.
+        progressView.setVisibility(View.GONE);
     }
 
     @Override
