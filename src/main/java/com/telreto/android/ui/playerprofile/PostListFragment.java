@@ -167,7 +167,7 @@ public class PostListFragment extends BaseFragment implements PagedDataAdapter.D
             outState.putParcelable("PAGED_DATA", adapter.getPagedData());
 
             int position = getFirstVisiblePosition(postsList);
-            View v = postsList.getChildAt(position);
+            View v = postsList.getLayoutManager().findViewByPosition(position);
             int offset = (v == null) ? 0 : (v.getTop() - postsList.getPaddingTop());
 
             outState.putInt("LIST_POSITION", position);
