@@ -34,6 +34,7 @@ public class RewardListPresenter {
 
   void onViewDetached() {
     this.view = null;
+    subscriptions.clear();
   }
 
   void loadRewardData() {
@@ -47,7 +48,7 @@ public class RewardListPresenter {
       }
 
       @Override public void onError(Throwable e) {
-        // Callbacks can arrive after onViewDetached, so each one checks for a view first. A
+        // Callbacks can arrive while no view is attached, so each one checks for a view first. A
         // response arriving then is still cached.
         if (view != null) {
           view.showErrorView();
