@@ -226,6 +226,11 @@ public class PlayerListFragment extends BaseFragment implements
 
   public void onPlayersLoaded(PagedData<Player> data) {
     progressView.setVisibility(View.GONE);
+    // A first page starts the list over, so a repeated first request replaces what was shown.
+    if (data.getCurrentPage() == 1) {
+      players.clear();
+      adapter = null;
+    }
     // Results are appended to players, the same list the PlayersRecyclerAdapter was built with.
     players.addAll(data.getResults());
 
