@@ -369,7 +369,7 @@ public class PlayersFragment extends BaseFragment implements AdapterView.OnItemC
                     }
 
                     @Override public void onError(Throwable e) {
-
+                        progressDialog.dismiss();
                     }
 
                     @Override public void onNext(String shortUrl) {
