@@ -136,14 +136,16 @@ public class PlayersPresenterImpl implements
 
     @Override
     public void getNearbyPlayers(PagedData<Player> page) {
-        interactor.getNearbyPlayers(null, preferences.getLoggedInUserHomeLocation());
+        interactor.getNearbyPlayers(page, preferences.getLoggedInUserHomeLocation());
     }
 
     @Override
     public void onPlayersSearchResultsLoaded(String query, PagedData<Player> data) {
         playersView.onSearchPlayersLoaded(query, data);
-        // Every loaded result, first page or later, replaces the cache entry for its query.
-        searchCache.put(query, data);
+        // Only a first-page result replaces the cache entry for its query.
+        if (data.getCurrentPage() == 1) {
+            searchCache.put(query, data);
+        }
     }
 
     @Override
