@@ -383,6 +383,8 @@ public class PostViewFragment extends BaseFragment implements View.OnClickListen
         }
       });
       builder.show();
+      handled = true;
+      break;
 
     default:
       handled = super.onOptionsItemSelected(item);
@@ -404,6 +406,8 @@ public class PostViewFragment extends BaseFragment implements View.OnClickListen
 
   @Override
   public void onCommentsLoadError(Throwable throwable) {
+    commentsLoadingProgress.setVisibility(View.GONE);
+    Toast.makeText(getActivity(), "Failed to load comments", Toast.LENGTH_SHORT).show();
   }
 
   @Override
@@ -474,7 +478,7 @@ public class PostViewFragment extends BaseFragment implements View.OnClickListen
       comment.setMessage(text);
       comments.add(comment);
       adapter.notifyDataSetChanged();
-      listView.setSelection(comments.size() - 1);
+      listView.setSelection(comments.size() + listView.getHeaderViewsCount() - 1);
       presenter.addComment(post.getId(), comment);
     }
   }
@@ -654,8 +658,8 @@ public class PostViewFragment extends BaseFragment implements View.OnClickListen
     if (postTask.getStatus() == TASK_STATUS_SUCCESS) {
       Post updatedPost = postTask.getPost();
       // Counts as the same post when the ids match or when both share a non-null postId.
-      if (updatedPost.getId().equals(post.getId())
-          || (updatedPost.getPostId() != null && updatedPost.getPostId().equals(post.getPostId()))) {
+      if (post != null && (updatedPost.getId().equals(post.getId())
+          || (updatedPost.getPostId() != null && updatedPost.getPostId().equals(post.getPostId())))) {
         this.post = updatedPost;
         getArguments().putParcelable(ARG_POST_DATA, post);
         String userId = preferences.getLoggedInUser().getId();
