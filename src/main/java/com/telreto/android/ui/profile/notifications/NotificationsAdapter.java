@@ -54,8 +54,8 @@ public class NotificationsAdapter extends BindableAdapter<GMNotification> {
 
   @Override public void bindView(GMNotification item, int position, View view) {
     ViewHolder holder = (ViewHolder) view.getTag();
-    // Activity types not listed here, such as 5, set no image, so a recycled row keeps the icon it
-    // showed before.
+    // Activity types not listed here, such as 5, clear the image, so a recycled row does not keep
+    // the icon it showed before.
     switch (item.getActivityType()) {
       case 1:
       case 7:
@@ -79,6 +79,9 @@ public class NotificationsAdapter extends BindableAdapter<GMNotification> {
       case 4:
         // A user has started following another user
         holder.image.setImageResource(R.drawable.ic_action_type_follow);
+        break;
+      default:
+        holder.image.setImageDrawable(null);
         break;
     }
 
