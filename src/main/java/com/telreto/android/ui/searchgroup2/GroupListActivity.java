@@ -9,6 +9,7 @@ import android.os.Bundle;
 import android.support.v7.widget.StaggeredGridLayoutManager;
 import android.support.v7.widget.Toolbar;
 import android.view.MenuItem;
+import android.widget.Toast;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -85,7 +86,7 @@ public class GroupListActivity extends BaseActivity implements SearchGroupRecycl
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setTitle(getIntent().getStringExtra("ARG_TITLE"));
 
-        if (savedInstanceState == null) {
+        if (groupsList.getLayoutManager() == null) {
             groupsList.setLayoutManager(new StaggeredGridLayoutManager(getColumnCount(), StaggeredGridLayoutManager.VERTICAL));
         }
 
@@ -119,6 +120,7 @@ public class GroupListActivity extends BaseActivity implements SearchGroupRecycl
 
             @Override
             public void onError(Throwable e) {
+                Toast.makeText(GroupListActivity.this, "Could not load groups", Toast.LENGTH_SHORT).show();
             }
         });
     }
