@@ -67,6 +67,7 @@ public class CoursesAdapter extends ArrayAdapter<Course> {
                     .into(holder.image);
         } else {
             // Without this reset, a recycled row would keep the previous course's photo.
+            Glide.clear(holder.image);
             holder.image.setImageResource(R.drawable.course_placeholder);
         }
 
