@@ -209,7 +209,7 @@ public class SelectCoursesFragment extends BaseFragment implements AdapterView.O
 
             progressView.setVisibility( View.VISIBLE );
             presenter.getCourses( location );
-        } else {
+        } else if ( editSearch.length() == 0 ) {
 
             coursesList.setAdapter( adapter );
         }
@@ -234,9 +234,12 @@ public class SelectCoursesFragment extends BaseFragment implements AdapterView.O
 
             // The empty view is enabled only once data has arrived, so it means "no results"
             // rather than "loading".
-            emptyView.setVisibility( View.VISIBLE );
             adapter = new PagedDataAdapter<>( getActivity(), this, new CoursesAdapter( getActivity(), courses), page );
-            coursesList.setAdapter( adapter );
+            if ( editSearch.length() == 0 ) {
+
+                emptyView.setVisibility( View.VISIBLE );
+                coursesList.setAdapter( adapter );
+            }
         } else {
 
             adapter.onNewPageLoaded( page );
