@@ -30,7 +30,7 @@ public class SelectCoursesPresenterImpl implements SelectCoursesPresenter, Cours
     private final Handler handler = new Handler(Looper.getMainLooper());
     private SearchRequest searchRequest;
     /**
-     * Holds the last result delivered for each exact query string and answers repeat first-page
+     * Holds the first-page result delivered for each exact query string and answers repeat first-page
      * searches from it.
      */
     private Map<String, Parcelable> searchCache = new HashMap<>();
@@ -112,7 +112,9 @@ public class SelectCoursesPresenterImpl implements SelectCoursesPresenter, Cours
     public void onCoursesSearchResultsLoaded(String query, PagedData<Course> coursesData) {
         selectCoursesView.onSearchCoursesLoaded(query, coursesData);
         // Stored after delivery, so the same query asked again skips the network.
-        searchCache.put(query, coursesData);
+        if (coursesData.getCurrentPage() == 1) {
+            searchCache.put(query, coursesData);
+        }
     }
 
     @Override
