@@ -111,10 +111,12 @@ public class SelectPlayersFragment extends BaseFragment implements
         playerChipsView.setTokenClickStyle(TokenCompleteTextView.TokenClickStyle.SelectDeselect);
         playerChipsView.setProfileImageLoader(this);
 
-        // Runs before onResume, so players still holds only the preselected entries here; the
-        // first loaded page clears them.
-        for (Player player : players) {
-            this.playerChipsView.addObject(player);
+        // Until the first page loads, players holds only the preselected entries; that page
+        // clears them.
+        if (this.adapter == null) {
+            for (Player player : players) {
+                this.playerChipsView.addObject(player);
+            }
         }
 
         this.playersList = (AbsListView) view.findViewById(android.R.id.list);
@@ -232,11 +234,17 @@ public class SelectPlayersFragment extends BaseFragment implements
     public void onSearchPlayersLoaded(String term, PagedData<Player> data) {
         this.progressView.setVisibility(View.GONE);
 
+        if (this.adapter == null) {
+            this.onPlayersLoaded(data);
+            this.adapter.setSearchQuery(term);
+            return;
+        }
+
         if (data.getCurrentPage() == 1) {
             this.players.clear();
         }
         this.players.addAll(data.getResults());
-        // Assumes onPlayersLoaded has already created the adapter.
+        // The adapter exists here, created by onPlayersLoaded.
         this.adapter.setSearchQuery(term);
         this.adapter.onNewPageLoaded(data);
     }
@@ -273,7 +281,7 @@ public class SelectPlayersFragment extends BaseFragment implements
      * search runs.
      */
     private void requestSearch(String text) {
-        if (this.adapter.getCount() == 0) {
+        if (this.adapter == null || this.adapter.getCount() == 0) {
             this.progressView.setVisibility(View.VISIBLE);
         }
 
