@@ -120,9 +120,11 @@ public class SelectPlayersPresenterImpl implements SelectPlayersPresenter,
     @Override
     public void onPlayersSearchResultsLoaded(String query, PagedData<Player> pagedData) {
         selectPlayersView.onSearchPlayersLoaded(query, pagedData);
-        // The cache is keyed by query alone, so a later page's result replaces the earlier entry
-        // for that query.
-        searchCache.put(query, pagedData);
+        // The cache is keyed by query alone, so only a first-page result is stored and later pages
+        // do not replace it.
+        if (pagedData.getCurrentPage() == 1) {
+            searchCache.put(query, pagedData);
+        }
     }
 
     @Override
