@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -131,6 +132,8 @@ public class SuggestedGroupActivity extends BaseActivity implements View.OnClick
 
                 @Override
                 public void onError(Throwable e) {
+                    Toast.makeText(SuggestedGroupActivity.this, "Could not load the group", Toast.LENGTH_SHORT).show();
+                    finish();
                 }
             });
         } else {
@@ -182,6 +185,7 @@ public class SuggestedGroupActivity extends BaseActivity implements View.OnClick
 
                         @Override
                         public void onError(Throwable e) {
+                            Toast.makeText(SuggestedGroupActivity.this, "Could not send the join request", Toast.LENGTH_SHORT).show();
                         }
                     });
         }
