@@ -143,6 +143,20 @@ public class TeeTimeDetailsFragment extends BaseFragment implements View.OnClick
       // needed.
       selectedSlots = savedInstanceState.getInt("ARG_SELECTED_SLOTS", playersNeeded);
       detailedTeeTime = savedInstanceState.getParcelable("ARG_DETAILED_TEE_TIME");
+      if (teeTime == null && detailedTeeTime != null) {
+        teeTime = detailedTeeTime.getTeeTimeData();
+        courseCity = detailedTeeTime.getCourse().getCity();
+      }
+    }
+  }
+
+  @Override
+  public void onStart() {
+    super.onStart();
+    // A load that was cancelled in onStop is started again.
+    if (teeTimeRequest != null && teeTimeRequest.isUnsubscribed()
+        && loadingView.getVisibility() == View.VISIBLE) {
+      fetchTeeTime();
     }
   }
 
