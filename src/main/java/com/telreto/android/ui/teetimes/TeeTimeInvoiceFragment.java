@@ -244,14 +244,19 @@ public class TeeTimeInvoiceFragment extends BaseFragment implements View.OnClick
                     AnalyticsHelper.onTeeTimeBookError(analytics, response.getErrorMessage(), preferences.getLoggedInUser().getId(), preferences.getLoggedInUser().getGolfNowId(), finalTeeTimeInfo);
                     Toast.makeText(getActivity(), response.getErrorMessage(), Toast.LENGTH_SHORT).show();
                     hideProgressDialog();
+                    getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
                 }
             }
 
             @Override
             public void onError(Throwable e) {
                 AnalyticsHelper.onTeeTimeBookError(analytics, "Network error", preferences.getLoggedInUser().getId(), preferences.getLoggedInUser().getGolfNowId(), finalTeeTimeInfo);
+                if (getActivity() == null) {
+                    return;
+                }
                 Toast.makeText(getActivity(), "Failed to book tee time. Please try again later.", Toast.LENGTH_SHORT).show();
                 hideProgressDialog();
+                getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
             }
         });
     }
@@ -448,6 +453,7 @@ public class TeeTimeInvoiceFragment extends BaseFragment implements View.OnClick
             // is asynchronous, updateView then renders from teeTimeInfo, with purchase disabled
             // until the new result arrives.
             finalTeeTimeInfo = null;
+            selectedCard = 0;
             fetchInvoice();
             updateView();
         } else {

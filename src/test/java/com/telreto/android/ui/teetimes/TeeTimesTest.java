@@ -2,6 +2,7 @@ package com.telreto.android.ui.teetimes;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -218,6 +219,7 @@ public class TeeTimesTest {
         ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
         AppTestSupport.idleUntil(() -> "The payment was declined: no payment service is connected.".equals(ShadowToast.getTextOfLatestToast()));
         assertNull(shadowOf(invoice).getNextStartedActivity());
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED, invoice.getRequestedOrientation());
         assertFalse(ServerState.get("teeTimes", teeTime.get("teeTimeId").getAsString()).getAsJsonArray("telreToPlayers").toString().contains(zoe));
 
         ServerState.billingPays(true);
