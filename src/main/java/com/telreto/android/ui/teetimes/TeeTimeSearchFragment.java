@@ -49,6 +49,7 @@ import java.util.List;
 import javax.inject.Inject;
 
 import rx.Observer;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -98,6 +99,8 @@ public class TeeTimeSearchFragment extends BaseFragment implements View.OnClickL
     private TeeTimeSearchParams timeSearchParams;
 
     private GoogleApiClient googleApiClient;
+
+    private Subscription locationSubscription;
 
     private boolean fromDeepLink;
 
@@ -225,6 +228,11 @@ public class TeeTimeSearchFragment extends BaseFragment implements View.OnClickL
     public void onDestroy() {
         // Pairs with the connect call in onCreate.
         googleApiClient.disconnect();
+
+        if(locationSubscription != null) {
+            locationSubscription.unsubscribe();
+            locationSubscription = null;
+        }
 
         super.onDestroy();
     }
@@ -488,7 +496,7 @@ public class TeeTimeSearchFragment extends BaseFragment implements View.OnClickL
 
         // The lookup runs on the io scheduler, and its result is delivered on the main thread
         // because setUserLocation updates views.
-        placesInteractor.getUserLocation(googleApiClient, prediction)
+        locationSubscription = placesInteractor.getUserLocation(googleApiClient, prediction)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<UserLocation>() {
@@ -499,6 +507,8 @@ public class TeeTimeSearchFragment extends BaseFragment implements View.OnClickL
 
                     @Override
                     public void onError(Throwable e) {
+                        hideProgressDialog();
+                        Toast.makeText(getActivity(), "Unable to update location", Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
