@@ -150,8 +150,8 @@ public class TeeTimesFragment extends BaseFragment implements
         });
 
         teeTimesList.setEmptyView(emptyView);
-        // The loading view shows until onTeeTimesLoaded turns loading off.
-        teeTimesList.setLoading(true);
+        // The loading view shows until onTeeTimesLoaded turns loading off, unless results were restored.
+        teeTimesList.setLoading(teeTimesAdapter == null);
         teeTimesList.setLoadingView(loadingView);
 
         // The adapter exists here only when results were restored. Otherwise it is attached after
@@ -194,6 +194,9 @@ public class TeeTimesFragment extends BaseFragment implements
     }
 
     @Override public void onTeeTimesLoaded(List<CourseTeeTimeData> data) {
+        if (getActivity() == null) {
+            return;
+        }
         refreshLayout.setEnabled(true);
         ((TeeTimesActivity) getActivity()).showToolbar();
 
