@@ -161,7 +161,7 @@ public class ChatItemMatchView2 extends FrameLayout implements View.OnClickListe
             teeTimeBookedBadge.setVisibility(View.GONE);
         }
 
-        textUserName.setText(bindedMatch.getAuthor().getDisplayName());
+        textUserName.setText(bindedMatch.getAuthor() != null ? bindedMatch.getAuthor().getDisplayName() : null);
         textMatchDate.setText(date.toString("EEEE d"));
         // Unlike ChatItemMatchView, the month name is always appended here.
         textMatchDateMonth.setText(TimeUtils.getDayOfMonthSuffix(getContext(), date.getDayOfMonth()) + " "
@@ -215,7 +215,7 @@ public class ChatItemMatchView2 extends FrameLayout implements View.OnClickListe
                 isPlaying, fromMe, isPassed, clickListener);
 
         // A handicap of exactly 0 hides the handicap text.
-        if (bindedMatch.getAuthor().getHandicap() != 0) {
+        if (bindedMatch.getAuthor() != null && bindedMatch.getAuthor().getHandicap() != 0) {
             textHandicap.setVisibility(View.VISIBLE);
             textHandicap.setText(String.valueOf(bindedMatch.getAuthor().getHandicap()));
         } else {
