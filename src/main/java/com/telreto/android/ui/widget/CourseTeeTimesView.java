@@ -17,6 +17,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestManager;
 import com.telreto.android.R;
 import com.telreto.android.data.TeeTimeCodeInfo;
@@ -151,7 +152,11 @@ public class CourseTeeTimesView extends LinearLayout {
                 public void onClick(View view) {
                     // The position is read from the holder at tap time rather than captured at
                     // bind, because the holder may have been rebound since.
-                    clickListener.onTeeTimeClick(teeTimes.get(holder.getAdapterPosition()), bindedCourseData);
+                    int adapterPosition = holder.getAdapterPosition();
+                    if (adapterPosition == RecyclerView.NO_POSITION) {
+                        return;
+                    }
+                    clickListener.onTeeTimeClick(teeTimes.get(adapterPosition), bindedCourseData);
                 }
             });
         }
@@ -269,6 +274,7 @@ public class CourseTeeTimesView extends LinearLayout {
 
                 // TelreTo players fill the first slots in list order. A player without an image
                 // uri gets the default person icon.
+                Glide.clear(imageView);
                 if (countTelreToPlayers > slotNumber) {
                     String imageUri = teeTime.getTelreToPlayers().get(slotNumber).getProfileImageUri();
                     if (imageUri != null) {
@@ -276,7 +282,7 @@ public class CourseTeeTimesView extends LinearLayout {
                     } else {
                         imageView.setImageResource(R.drawable.ic_social_person);
                     }
-                } else if (countOtherPlayers > slotNumber) {
+                } else if (countTelreToPlayers + countOtherPlayers > slotNumber) {
                     imageView.setImageResource(R.drawable.ic_match_player_locked);
                 } else {
                     imageView.setImageResource(R.drawable.ic_match_player_add_normal);
