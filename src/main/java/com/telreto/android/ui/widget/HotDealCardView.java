@@ -83,7 +83,7 @@ public class HotDealCardView extends CardView implements View.OnClickListener {
         if (post.getDateOfMatch() != null) {
             date = new DateTime(post.getDateOfMatch());
         } else {
-            final DateTimeFormatter format = DateTimeFormat.forPattern("YYYY-MM-DD");
+            final DateTimeFormatter format = DateTimeFormat.forPattern("YYYY-MM-dd");
             date = DateTime.parse(post.getDateOfMatchDisplay(), format);
         }
         // Full weekday plus day number, e.g. "Saturday 14" in an English locale.
