@@ -95,7 +95,7 @@ public class MatchViewHeader extends RelativeLayout implements View.OnClickListe
         if (post.getDateOfMatch() != null) {
             date = new DateTime(post.getDateOfMatch());
         } else {
-            final DateTimeFormatter format = DateTimeFormat.forPattern("YYYY-MM-DD");
+            final DateTimeFormatter format = DateTimeFormat.forPattern("YYYY-MM-dd");
             date = DateTime.parse(post.getDateOfMatchDisplay(), format);
         }
         // A match counts as passed only if dated before the start of today, so one earlier today
