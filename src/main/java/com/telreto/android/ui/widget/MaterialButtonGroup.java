@@ -69,7 +69,8 @@ public class MaterialButtonGroup extends LinearLayout {
         buttonResourceId = a.getResourceId(2, -1);
         labelTextSize = a.getDimensionPixelSize(3,
                 (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, DEFAULT_LABEL_TEXT_SIZE_SP, getResources().getDisplayMetrics()));
-        defaultIndicatorHeight = a.getDimensionPixelSize(4, DEFAULT_LABEL_HEIGHT_DP);
+        defaultIndicatorHeight = a.getDimensionPixelSize(4,
+                (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, DEFAULT_LABEL_HEIGHT_DP, getResources().getDisplayMetrics()));
         indicatorColor = a.getColor(1, getResources().getColor(R.color.accent));
         a.recycle();
         // A radius of half the height makes the indicator a pill, or a circle when its width
@@ -108,11 +109,16 @@ public class MaterialButtonGroup extends LinearLayout {
                     }
                 });
             }
-            // The selected index survives a relabel, so it must still be within the new labels'
-            // range.
+            // The selected index survives a relabel unless it falls outside the new labels'
+            // range, in which case the first label is selected.
+            if (selectedItemIndex >= labels.length) {
+                selectedItemIndex = 0;
+            }
             View selection = getChildAt(selectedItemIndex);
-            indicatorWidth = ((ButtonViewHolder)selection.getTag()).textWidth;
-            selection.setSelected(true);
+            if (selection != null) {
+                indicatorWidth = ((ButtonViewHolder)selection.getTag()).textWidth;
+                selection.setSelected(true);
+            }
         }
     }
 
@@ -157,7 +163,7 @@ public class MaterialButtonGroup extends LinearLayout {
             // 200 gives an offset of -160, drawn first at 40.
             indicatorOffset = calculateLeft(oldSelection) - calculateLeft(newSelection);
             AnimatorSet animatorSet = new AnimatorSet();
-            // Animators find the setters by property name, so renaming setIndicatorOffset,
+            // Animators find the public setters by property name, so renaming setIndicatorOffset,
             // setIndicatorWidth or setIndicatorHeight breaks the animation.
             ObjectAnimator offsetAnimator = ObjectAnimator.ofFloat(this, "indicatorOffset", indicatorOffset, 0f);
             offsetAnimator.setInterpolator(new AccelerateDecelerateInterpolator());
@@ -197,7 +203,7 @@ public class MaterialButtonGroup extends LinearLayout {
         }
     }
 
-    void setIndicatorOffset(float offset) {
+    public void setIndicatorOffset(float offset) {
         indicatorOffset = offset;
         invalidate();
     }
@@ -206,11 +212,11 @@ public class MaterialButtonGroup extends LinearLayout {
      * There is no invalidate here. Redraws during the animation come from setIndicatorOffset,
      * whose animator runs for the full 200 ms.
      */
-    void setIndicatorWidth(float width) {
+    public void setIndicatorWidth(float width) {
         indicatorWidth = width;
     }
 
-    void setIndicatorHeight(float height) {
+    public void setIndicatorHeight(float height) {
         indicatorHeight = height;
     }
 
@@ -246,7 +252,9 @@ public class MaterialButtonGroup extends LinearLayout {
     @Override
     protected void onDraw(Canvas canvas) {
         View view = getChildAt(selectedItemIndex);
-        drawIndicator(canvas, calculateLeft(view), view.getHeight());
+        if (view != null) {
+            drawIndicator(canvas, calculateLeft(view), view.getHeight());
+        }
     }
 
     private void drawIndicator(Canvas canvas, float x, int height) {
