@@ -46,7 +46,7 @@ public class PlayerChipsView extends ViewGroup {
         int maxRowHeight = childHeight;
         int left = rowBeg;
         int top = getPaddingTop();
-        int bottom = maxRowHeight;
+        int bottom = top + maxRowHeight;
         int childRowOffset = getWidth() - getPaddingLeft() - getPaddingRight();
 
         for (int i = 0; i < count; i++) {
@@ -79,6 +79,7 @@ public class PlayerChipsView extends ViewGroup {
         int maxRowHeight = 0;
         if(count > 0) {
             View child = getChildAt(0);
+            measureChildWithMargins(child, widthMeasureSpec, 0, heightMeasureSpec, 0);
             maxRowHeight += child.getMeasuredHeight();
         }
 
