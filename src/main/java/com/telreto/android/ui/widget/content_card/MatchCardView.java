@@ -168,8 +168,7 @@ public class MatchCardView extends ContentCardView {
 
         // time of day: 1 = morning, 2 = afternoon, 3 = twilight
         switch (bindedPost.getTimeOfDay()) {
-            // There is no default case, so any other code leaves the time text from the previous
-            // bind.
+            // Any other code clears the time text.
             case 1:
                 textMatchTime.setText(R.string.time_suffix_am);
                 break;
@@ -178,6 +177,9 @@ public class MatchCardView extends ContentCardView {
                 break;
             case 3:
                 textMatchTime.setText(R.string.time_suffix_twilight);
+                break;
+            default:
+                textMatchTime.setText("");
                 break;
         }
 
