@@ -142,6 +142,8 @@ public class MatchCardView2 extends ContentCardView {
         if (isTeeTimeBooked) {
             teeTimeBookedBadge.setVisibility(View.VISIBLE);
             if (isPassed) {
+                textBadge1.setText("tee time");
+                textBadge2.setText("booked");
                 teeTimeBookedBadge.setBackgroundColor(ContextCompat.getColor(getContext(), R.color.grey_400));
             } else {
                 if (bindedPost.getTeeTime() != null && bindedPost.getTeeTime().isHotDeal()) {
