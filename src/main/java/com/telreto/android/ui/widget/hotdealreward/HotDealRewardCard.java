@@ -106,14 +106,18 @@ public class HotDealRewardCard extends CardView implements HotDealRewardCardView
 
         // Attaching may call showRewardData or showProgress immediately, so the views must already
         // be bound by onFinishInflate.
-        presenter.onViewAttached(this);
+        if (!isInEditMode()) {
+            presenter.onViewAttached(this);
+        }
     }
 
     @Override
     protected void onDetachedFromWindow() {
         // The presenter drops its view reference before the window detach completes, so late
         // request callbacks skip this card.
-        presenter.onViewDetached();
+        if (!isInEditMode()) {
+            presenter.onViewDetached();
+        }
 
         super.onDetachedFromWindow();
     }
