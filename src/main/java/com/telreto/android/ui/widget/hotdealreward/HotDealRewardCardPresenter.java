@@ -114,7 +114,7 @@ public class HotDealRewardCardPresenter {
 
     void onViewDetached() {
         // Cancels pending requests so their callbacks stop updating state for this card.
-        subscriptions.unsubscribe();
+        subscriptions.clear();
         view = null;
     }
 
