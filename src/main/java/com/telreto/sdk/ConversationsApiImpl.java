@@ -171,7 +171,6 @@ class ConversationsApiImpl extends BaseApiService implements ConversationsAPI {
                 });
           }
         })
-        .onErrorResumeNext(Observable.<Player>empty())
         .toList()
         .subscribeOn(Schedulers.io())
         .observeOn(AndroidSchedulers.mainThread())
