@@ -45,7 +45,7 @@ public class DeserializeHelper {
         @SuppressWarnings("unchecked")
         public <T> T deserialize(String name, Type type, ObjectCreator<T> objectCreator) {
             T o;
-            if (src.has(name)) {
+            if (src.has(name) && !src.get(name).isJsonNull()) {
                 if (src.get(name).isJsonObject()) {
                     o = (T) context.deserialize(src.get(name), type);
                 } else {
