@@ -29,6 +29,9 @@ class ImageUtils
         } catch (OutOfMemoryError e) {
             b = loadPrescaledBitmap(filename, maxDimension / 3);
         }
+        if (b == null) {
+            throw new IllegalArgumentException("Unable to decode image: " + filename);
+        }
 
         // Scale uses the original maxDimension, so after the fallback the smaller bitmap is
         // usually left unscaled.
