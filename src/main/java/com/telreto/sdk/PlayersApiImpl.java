@@ -27,6 +27,7 @@ import rx.Observer;
 import rx.Subscriber;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
+import rx.functions.Actions;
 import rx.functions.Func1;
 import rx.functions.Func2;
 import rx.schedulers.Schedulers;
@@ -233,6 +234,7 @@ class PlayersApiImpl extends BaseApiService implements PlayersAPI {
 
                     @Override
                     public void onError(Throwable e) {
+                        listener.onPlayersInviteError(e);
                     }
 
                     @Override
@@ -651,7 +653,7 @@ class PlayersApiImpl extends BaseApiService implements PlayersAPI {
                 })
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe();
+                .subscribe(Actions.empty(), Actions.empty());
     }
 
     @Override
