@@ -22,6 +22,7 @@ import com.telreto.sdk.data.braintree.BTPaymentMethod;
 import com.telreto.sdk.data.experience.Event;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.google.gson.JsonParseException;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -371,7 +372,7 @@ class TelreToUtils {
                 // Uses a plain Gson, so the custom type adapters from createRetrofit do not apply
                 // here.
                 errorResponse = new Gson().fromJson(errorJSON, DefaultResponse.class);
-            } catch (IOException | JSONException exc) {
+            } catch (IOException | JSONException | JsonParseException exc) {
                 exc.printStackTrace();
             }
         }
