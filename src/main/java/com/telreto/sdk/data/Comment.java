@@ -139,9 +139,9 @@ public class Comment implements Parcelable {
             comment.created = (String) DeserializeHelper.deserialize("created", context, data, String.class);
 
             // There are three outcomes. A JSON object becomes a full Player, any other value is
-            // read as an author id and wrapped in an id-only Player, and a missing key leaves
-            // author null.
-            if(data.has("author")){
+            // read as an author id and wrapped in an id-only Player, and a missing key or a JSON
+            // null leaves author null.
+            if(data.has("author") && !data.get("author").isJsonNull()){
                 if(data.get("author").isJsonObject()) {
                     comment.author = context.deserialize(data.get("author"), Player.class);
                 }else{
