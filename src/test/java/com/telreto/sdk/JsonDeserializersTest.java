@@ -82,11 +82,13 @@ public class JsonDeserializersTest {
     @Test
     public void conversationReadsCreatorAndPlayers() throws IOException {
         Conversation conversation = parse("{\"_id\":\"c1\",\"creator\":\"u1\",\"lastMessageText\":\"see you\","
+                + "\"created\":\"2026-01-01T10:00:00.000Z\",\"updated\":\"2026-01-02T10:00:00.000Z\","
                 + "\"players\":[{\"_id\":\"u1\",\"name\":\"Bob\"},\"u2\"],\"unreadMessageCount\":3}", Conversation.class);
         assertEquals("u1", conversation.getCreator().getId());
         assertEquals("Bob", conversation.getPlayers().get(0).getName());
         assertEquals("u2", conversation.getPlayers().get(1).getId());
         assertEquals("see you", conversation.getLastMessageText());
+        assertEquals("2026-01-02T10:00:00.000Z", conversation.getUpdated());
 
         Conversation bare = parse("{\"_id\":\"c2\"}", Conversation.class);
         assertNull(bare.getCreator());

@@ -64,7 +64,9 @@ public class Conversation implements Parcelable {
     public Date getUpdatedDate(){
         Date date = null;
         try{
-            date = TelreToSdk.DATE_FORMATTER.parse(updated);
+            if(updated != null){
+                date = TelreToSdk.DATE_FORMATTER.parse(updated);
+            }
         }catch (ParseException e){
             Log.e("Conversation", "Failed to parse date", e);
         }
@@ -236,7 +238,8 @@ public class Conversation implements Parcelable {
      * name comes back whole.
      */
     private String getFirstNameFromDisplayName(Player player){
-        return TextUtils.split(player.getDisplayName(), " ")[0];
+        String[] parts = TextUtils.split(player.getDisplayName(), " ");
+        return parts.length > 0 ? parts[0] : "";
     }
 
     /**
@@ -255,7 +258,7 @@ public class Conversation implements Parcelable {
             Conversation conv = new Conversation();
             conv._id = (String) DeserializeHelper.deserialize("_id", context, data, String.class);
             conv.created = (String) DeserializeHelper.deserialize("created", context, data, String.class);
-            conv.updated= (String) DeserializeHelper.deserialize("created", context, data, String.class);
+            conv.updated= (String) DeserializeHelper.deserialize("updated", context, data, String.class);
             conv.messageCount = (Integer) DeserializeHelper.deserialize("messageCount", context, data, Integer.class);
             conv.channelName = (String) DeserializeHelper.deserialize("channelName", context, data, String.class);
             conv.lastMessageText = (String) DeserializeHelper.deserialize("lastMessageText", context, data, String.class);
