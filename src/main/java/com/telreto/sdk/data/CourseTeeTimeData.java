@@ -86,6 +86,7 @@ public class CourseTeeTimeData implements Parcelable{
         holeCount = in.readInt();
         golfNowId = in.readString();
         location = in.readParcelable(LatLngLocation.class.getClassLoader());
+        distance = in.readFloat();
         // Must stay last and mirror writeTypedList. A null list is written as -1 and read back as
         // null.
         teeTimes = in.createTypedArrayList(TeeTime.CREATOR);
@@ -100,6 +101,7 @@ public class CourseTeeTimeData implements Parcelable{
         dest.writeInt(holeCount);
         dest.writeString(golfNowId);
         dest.writeParcelable(location, 0);
+        dest.writeFloat(distance);
         dest.writeTypedList(teeTimes);
     }
 
