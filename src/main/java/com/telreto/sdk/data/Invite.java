@@ -49,6 +49,9 @@ public class Invite implements Parcelable {
     public Invite(Invite invite) {
         // The Player references are shared with the source invite, not copied.
         this._id = invite._id;
+        this.post = invite.post;
+        this.group = invite.group;
+        this.status = invite.status;
         this.dateAdded = invite.dateAdded;
         this.updated = invite.updated;
         this.invitedUser = invite.invitedUser;
