@@ -122,7 +122,9 @@ public class NewsFeedItem implements Parcelable {
     public void writeToParcel(Parcel dest, int flags) {
         // NewsFeedItem(Parcel) must read the fields in exactly this order. A null post or feeder
         // is read back as null.
+        dest.writeString(_id);
         dest.writeParcelable(post, 0);
+        dest.writeValue(experience);
         dest.writeParcelable(socialFeeder, 0);
         dest.writeInt(postType);
         dest.writeInt(activityType);
@@ -142,7 +144,9 @@ public class NewsFeedItem implements Parcelable {
     };
 
     private NewsFeedItem(Parcel in) {
+        _id = in.readString();
         post = in.readParcelable(Post.class.getClassLoader());
+        experience = (Event) in.readValue(Event.class.getClassLoader());
         socialFeeder = in.readParcelable(SocialFeeder.class.getClassLoader());
         postType = in.readInt();
         activityType = in.readInt();
