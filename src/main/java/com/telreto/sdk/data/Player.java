@@ -182,6 +182,7 @@ public class Player implements Parcelable {
         dest.writeString(this.golfNowToken);
 
         dest.writeInt(this.experienceStatus);
+        dest.writeString(this.facebookId);
     }
 
     private Player(Parcel in) {
@@ -202,7 +203,7 @@ public class Player implements Parcelable {
             playStyles = null;
         }
 
-        in.readDoubleArray(this.homeLocation);
+        this.homeLocation = in.createDoubleArray();
         this.profileImageUri = in.readString();
         this.sex = in.readInt();
 
@@ -240,6 +241,7 @@ public class Player implements Parcelable {
         this.golfNowToken = in.readString();
 
         this.experienceStatus = in.readInt();
+        this.facebookId = in.readString();
     }
 
     public static final Parcelable.Creator<Player> CREATOR = new Parcelable.Creator<Player>() {
@@ -263,7 +265,7 @@ public class Player implements Parcelable {
     }
 
     public String getFirstName(){
-        return TextUtils.split(name, " ")[0];
+        return name == null ? null : TextUtils.split(name, " ")[0];
     }
 
     public String getUsername(){
