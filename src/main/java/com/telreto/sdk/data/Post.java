@@ -352,7 +352,7 @@ public class Post implements Parcelable, Invitable {
         if (dateOfMatch != null) {
             try {
                 SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", Locale.US);
-                format.setTimeZone(TimeZone.getDefault());
+                format.setTimeZone(TimeZone.getTimeZone("UTC"));
                 result = format.parse(dateOfMatch);
             } catch (ParseException pe) {
                 // A second pattern covers values that lack the fractional seconds part.
@@ -673,13 +673,15 @@ public class Post implements Parcelable, Invitable {
                 post.author = null;
             }
 
-            // When the key is absent Gson returns null here, so comments and likeUsers can be null
-            // after parsing instead of the default empty lists.
+            // When the key is absent Gson returns null here, so comments and likeUsers fall back
+            // to empty lists below.
             post.comments = context.deserialize(data.get("comments"),
                     new TypeToken<List<Comment>>() { }.getType());
 
             post.likeUsers = context.deserialize(data.get("likeUsers"),
                     new TypeToken<List<String>>() { }.getType());
+            if (post.comments == null) post.comments = new ArrayList<>();
+            if (post.likeUsers == null) post.likeUsers = new ArrayList<>();
 
             post.taggedPlayers = DeserializeHelper.deserializePlayersList("taggedPlayers", context, data);
             post.matchPlayers = DeserializeHelper.deserializePlayersList("matchPlayers", context, data);
