@@ -134,7 +134,7 @@ public class Event implements Parcelable {
         Date res;
 
         try {
-            res = TelreToSdk.DATE_FORMATTER.parse(bookByDate);
+            res = bookByDate == null ? new Date() : TelreToSdk.DATE_FORMATTER.parse(bookByDate);
         } catch (ParseException e) {
             Log.e(TAG, "Failed to parse date", e);
             res = new Date();
