@@ -353,7 +353,9 @@ public class InvitePlayersFragment extends BaseFragment implements View.OnClickL
 
         shortenUrl(channel).subscribe(new Observer<String>() {
             @Override public void onCompleted() {}
-            @Override public void onError(Throwable e) {}
+            @Override public void onError(Throwable e) {
+                progressDialog.dismiss();
+            }
             @Override public void onNext(String shortUrl) {
                 progressDialog.dismiss();
                 if (invitationTarget instanceof Post) {
