@@ -127,11 +127,11 @@ public class CoursesInteractor implements CoursesAPI.CoursesListener, CoursesAPI
     public Subscription getCoursePlayers(Course course, Observer<List<Player>> playersObserver)
     {
 
-        PublishSubject<List<Player>> postsRequest = PublishSubject.create();
-        Subscription subscription = postsRequest.subscribe(playersObserver);
+        PublishSubject<List<Player>> request = PublishSubject.create();
+        Subscription subscription = request.subscribe(playersObserver);
 
         coursesAPI.getCoursePlayers(course.getId())
-                .subscribe(postsRequest);
+                .subscribe(request);
 
         return subscription;
     }
@@ -140,11 +140,11 @@ public class CoursesInteractor implements CoursesAPI.CoursesListener, CoursesAPI
     public Subscription getCourse(String courseId, Observer<Course> observer)
     {
 
-        PublishSubject<Course> postsRequest = PublishSubject.create();
-        Subscription subscription = postsRequest.subscribe(observer);
+        PublishSubject<Course> request = PublishSubject.create();
+        Subscription subscription = request.subscribe(observer);
 
         coursesAPI.getCourse(courseId)
-                .subscribe(postsRequest);
+                .subscribe(request);
 
         return subscription;
     }

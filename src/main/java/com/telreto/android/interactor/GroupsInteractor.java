@@ -72,11 +72,11 @@ public class GroupsInteractor implements GroupsAPI.GroupsLoadListener, GroupsAPI
     public Subscription getGroupMembers(String groupId, Observer<List<Player>> playersObserver)
     {
 
-        PublishSubject<List<Player>> postsRequest = PublishSubject.create();
-        Subscription subscription = postsRequest.subscribe(playersObserver);
+        PublishSubject<List<Player>> request = PublishSubject.create();
+        Subscription subscription = request.subscribe(playersObserver);
 
         groupsAPI.getGroupMembers(groupId)
-                .subscribe(postsRequest);
+                .subscribe(request);
 
         return subscription;
     }
@@ -303,11 +303,11 @@ public class GroupsInteractor implements GroupsAPI.GroupsLoadListener, GroupsAPI
     public Subscription getSuggestedGroups(Observer<List<Group>> groupsObserver)
     {
 
-        PublishSubject<List<Group>> postsRequest = PublishSubject.create();
-        Subscription subscription = postsRequest.subscribe(groupsObserver);
+        PublishSubject<List<Group>> request = PublishSubject.create();
+        Subscription subscription = request.subscribe(groupsObserver);
 
         groupsAPI.getSuggestedGroups()
-                .subscribe(postsRequest);
+                .subscribe(request);
 
         return subscription;
     }
@@ -340,11 +340,11 @@ public class GroupsInteractor implements GroupsAPI.GroupsLoadListener, GroupsAPI
                                     Observer<PagedData<Group>> groupsObserver)
     {
 
-        PublishSubject<PagedData<Group>> postsRequest = PublishSubject.create();
-        Subscription subscription = postsRequest.subscribe(groupsObserver);
+        PublishSubject<PagedData<Group>> request = PublishSubject.create();
+        Subscription subscription = request.subscribe(groupsObserver);
 
         groupsAPI.searchGroups(pagedData, query)
-                .subscribe(postsRequest);
+                .subscribe(request);
 
         return subscription;
     }
