@@ -86,7 +86,7 @@ public final class AppTestSupport {
     }
 
     /** The SDK as the app's settings configure it. */
-    private static TelreToSdk sdk() {
+    public static TelreToSdk sdk() {
         TelreToApplication app = (TelreToApplication) RuntimeEnvironment.getApplication();
         return TelreToSdk.with(app, new TelreToServiceEndpoint(app.getString(R.string.telreto_service_endpoint),
                 app.getString(R.string.telreto_service_client_id), app.getString(R.string.telreto_service_client_secret)), "3.4.1");

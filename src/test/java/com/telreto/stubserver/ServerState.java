@@ -87,6 +87,15 @@ public final class ServerState {
         }
     }
 
+    /** Sets one field of a stored entity, as a change made elsewhere would. */
+    @SuppressWarnings("unchecked")
+    public static void set(String kind, String id, String field, String value) throws Exception {
+        StubServer server = server();
+        synchronized (server.store) {
+            ((java.util.Map<String, JsonObject>) Store.class.getDeclaredField(kind).get(server.store)).get(id).addProperty(field, value);
+        }
+    }
+
     public static List<JsonObject> slackMessages() throws Exception {
         StubServer server = server();
         synchronized (server.store) {

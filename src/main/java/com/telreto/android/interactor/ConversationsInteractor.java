@@ -112,7 +112,7 @@ public class ConversationsInteractor implements
         Subscription subscription = request.subscribe(observer);
 
         conversationsAPI.getFirstMessages(conversationId, loadAtLeast)
-            .subscribe(observer);
+            .subscribe(request);
 
         return subscription;
     }
@@ -125,7 +125,7 @@ public class ConversationsInteractor implements
         Subscription subscription = request.subscribe(observer);
 
         conversationsAPI.getMessages(conversationId, pagedData)
-                .subscribe(observer);
+                .subscribe(request);
 
         return subscription;
     }

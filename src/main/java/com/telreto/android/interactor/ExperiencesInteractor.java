@@ -81,7 +81,7 @@ public class ExperiencesInteractor {
         Subscription subscription = request.subscribe(observer);
 
         experiencesAPI.getMessages(eventId, pagedData)
-                .subscribe(observer);
+                .subscribe(request);
 
         return subscription;
     }
@@ -93,7 +93,7 @@ public class ExperiencesInteractor {
         Subscription subscription = request.subscribe(observer);
 
         experiencesAPI.sendMessage(message, eventId)
-                .subscribe(observer);
+                .subscribe(request);
 
         return subscription;
     }

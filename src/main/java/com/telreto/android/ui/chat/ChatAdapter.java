@@ -38,7 +38,8 @@ public class ChatAdapter extends BindableAdapter<Message> {
 
     @Override
     public int getViewTypeCount() {
-        return 2;
+        // view types are numbered 1 and 2, so the count must cover index 2
+        return 3;
     }
 
     @Override

@@ -380,9 +380,9 @@ public class CoursesListFragment extends BaseFragment implements
     @Override
     public void onResume() {
         super.onResume();
-        // Covers a start with no location set, since updateSubtitle and the request below both
-        // read userLocation.
-        if (userLocation == null) {
+        // Covers a logged-in start with no location set, since updateSubtitle and the request
+        // below both read userLocation.
+        if (userLocation == null && preferences.isLoggedIn()) {
             setLocation();
         }
         getActivity().invalidateOptionsMenu();
@@ -528,6 +528,7 @@ public class CoursesListFragment extends BaseFragment implements
     @Override
     public void onSelectHomeLocation() {
         setUserLocation(new UserLocation(preferences.getLoggedInUser()));
+        presenter.getSuggestedCourses(null, userLocation.asLatLngLocation());
     }
 
     @Override
@@ -535,7 +536,7 @@ public class CoursesListFragment extends BaseFragment implements
         // The old list is cleared and the spinner shown while the presenter resolves the chosen
         // prediction with the Places client.
         courses.clear();
-        adapter.notifyDataSetChanged();
+        coursesAdapter.notifyDataSetChanged();
         emptyView.setVisibility(View.GONE);
         progressView.setVisibility(View.VISIBLE);
         presenter.setLocation(googleApiClient, prediction);

@@ -74,6 +74,7 @@ public class EditGroupFragment extends BaseFragment implements View.OnClickListe
     private TextInputLayout inputGroupName;
     private ObjectGraph fragmentGraph;
     private ImagePicker imagePicker;
+    private MaterialDialog deleteProgressDialog;
 
     Group group;
 
@@ -393,6 +394,18 @@ public class EditGroupFragment extends BaseFragment implements View.OnClickListe
     }
 
     @Override
+    public void onGroupUpdateError( Group group ) {
+        hideProgress();
+        Toast.makeText(getActivity(), "Group update failure. Please try again...", Toast.LENGTH_SHORT).show();
+    }
+
+    @Override
+    public void onGroupDeleteError( String groupId ) {
+        deleteProgressDialog.dismiss();
+        Toast.makeText(getActivity(), "Group delete failure. Please try again...", Toast.LENGTH_SHORT).show();
+    }
+
+    @Override
     public void onCreateOptionsMenu( Menu menu, MenuInflater inflater ) {
         inflater.inflate( R.menu.edit_group, menu );
     }
@@ -445,8 +458,8 @@ public class EditGroupFragment extends BaseFragment implements View.OnClickListe
 
     private void showProgressDialog() {
         // The dialog cannot be cancelled and is not dismissed here. It stays up until deletion
-        // finishes the activity.
-        new MaterialDialog.Builder( getActivity() )
+        // finishes the activity or fails.
+        deleteProgressDialog = new MaterialDialog.Builder( getActivity() )
                 .title( R.string.deleting_group )
                 .progress( true, 0 )
                 .cancelable( false )

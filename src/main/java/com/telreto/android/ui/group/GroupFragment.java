@@ -97,6 +97,7 @@ public class GroupFragment extends BaseFragment implements GroupView {
         }
         if (savedInstanceState != null) {
             group = savedInstanceState.getParcelable("ARG_GROUP");
+            isAdmin = group != null && group.getAdminId().equalsIgnoreCase(preferences.getLoggedInUser().getId());
         }
         notificationHelper.cancelNotification(getActivity(), groupId);
         setHasOptionsMenu(true);

@@ -6,6 +6,7 @@ import android.support.v7.widget.StaggeredGridLayoutManager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Toast;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
@@ -147,6 +148,7 @@ public class GroupMembersFragment extends BaseFragment implements
         }
 
         @Override public void onError(Throwable e) {
+          showLoadError();
         }
       });
     } else {
@@ -156,7 +158,7 @@ public class GroupMembersFragment extends BaseFragment implements
         }
 
         @Override public void onError(Throwable e) {
-          //do nothing
+          showLoadError();
         }
       });
       if (isAdmin) {
@@ -165,10 +167,19 @@ public class GroupMembersFragment extends BaseFragment implements
             setGroupMembersAndInvites(null, data);
           }
           @Override public void onError(Throwable e) {
+            showLoadError();
           }
         });
       }
     }
+  }
+
+  /**
+   * The list stays as it was; onResume loads again while it is empty.
+   */
+  private void showLoadError() {
+    progressView.setVisibility(View.GONE);
+    Toast.makeText(getActivity(), R.string.unknown_error, Toast.LENGTH_SHORT).show();
   }
 
   @Override public void onSaveInstanceState(Bundle outState) {
@@ -264,13 +275,14 @@ public class GroupMembersFragment extends BaseFragment implements
   }
 
   /**
-   * Once accepted, the requests list and the members fragment both reload. The activity must
-   * already hold a registered members fragment.
+   * Once accepted, the requests list and the members fragment both reload, if this screen is
+   * still shown. The activity must already hold a registered members fragment.
    */
   @Override
   public void onJoinAcceptClick(Invite invite) {
       presenter.acceptJoin(invite, new SimpleObserver<Invite>() {
         @Override public void onData(Invite data) {
+          if (!isAdded()) return;
           loadData();
             ((GroupActivity) getActivity()).getGroupMembersFragment().loadData();
     }

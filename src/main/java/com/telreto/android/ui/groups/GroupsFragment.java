@@ -412,6 +412,18 @@ public class GroupsFragment extends BaseRootFragment
     }
 
     @Override
+    public void onGroupsLoadError() {
+        // A failed later page turns the pending row into a retry. A failed first page is told,
+        // and the screen asks again when it resumes.
+        progressView.setVisibility(View.GONE);
+        if (adapter != null) {
+            adapter.onDataLoadError();
+        } else {
+            Toast.makeText(getActivity(), R.string.unknown_error, Toast.LENGTH_SHORT).show();
+        }
+    }
+
+    @Override
     public void onInviteError() {
         // On a failed invite action the list reloads from page one so it matches the server again.
         presenter.getGroups(null);

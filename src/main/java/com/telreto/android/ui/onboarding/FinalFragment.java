@@ -5,6 +5,7 @@ import android.animation.AnimatorListenerAdapter;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
+import android.widget.Toast;
 
 import butterknife.BindView;
 
@@ -22,6 +23,7 @@ import java.util.Date;
 import javax.inject.Inject;
 
 import rx.Observer;
+import rx.Subscription;
 
 /**
  * Last onboarding slide. It refreshes the player, stores the login state, then hands over to
@@ -36,6 +38,7 @@ public class FinalFragment extends OnboardingFragment {
     @BindView(R.id.text1) View text;
     @BindView(R.id.progress_bar) View progress;
 
+    private Subscription updateRequest;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -46,8 +49,15 @@ public class FinalFragment extends OnboardingFragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        // The update starts on every view creation, including after recreation from saved state.
+        // The update starts on every view creation, including after recreation from saved state;
+        // the request of a destroyed view is dropped.
         updatePlayer();
+    }
+
+    @Override
+    public void onDestroyView() {
+        updateRequest.unsubscribe();
+        super.onDestroyView();
     }
 
     @Override
@@ -81,14 +91,18 @@ public class FinalFragment extends OnboardingFragment {
     }
 
     private void updatePlayer() {
-        // Login state is written only in onNext. On error nothing runs, so the slide stays on its
-        // progress view. The trailing 3 is passed to updatePlayer as is.
-        playersInteractor.updatePlayer(getPreferences().getLoggedInUser(), new Observer<Player>() {
+        // Login state is written only in onNext. On error the player is told and the progress
+        // goes; the next launch resumes on this slide. The trailing 3 is passed to updatePlayer as
+        // is.
+        updateRequest = playersInteractor.updatePlayer(getPreferences().getLoggedInUser(), new Observer<Player>() {
             @Override
             public void onCompleted() { }
 
             @Override
-            public void onError(Throwable e) { }
+            public void onError(Throwable e) {
+                Toast.makeText(getActivity(), R.string.unknown_error, Toast.LENGTH_SHORT).show();
+                animateExitFade(progress, 0, null);
+            }
 
             @Override
             public void onNext(Player player) {

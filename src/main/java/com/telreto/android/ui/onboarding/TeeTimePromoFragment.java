@@ -34,6 +34,7 @@ import javax.inject.Inject;
 import org.joda.time.DateTime;
 
 import rx.Observer;
+import rx.Subscription;
 
 /**
  * Onboarding slide that fetches a nearby tee time or match post for the user's home location and
@@ -85,6 +86,7 @@ public class TeeTimePromoFragment extends OnboardingFragment {
   View matchJoinView;
 
   private Post suggestedPost;
+  private Subscription teeTimeRequest;
 
   @Override
   protected int getSlideId() { return 8; }
@@ -103,11 +105,15 @@ public class TeeTimePromoFragment extends OnboardingFragment {
 
   @Override
   public void onViewCreated(View view, Bundle savedInstanceState) {
-    // Fetches only on first creation, not when state is restored.
-    if (savedInstanceState == null) {
-      getTeeTime();
-    }
+    // Fetches on every view creation, as a restored slide holds no suggested post.
+    getTeeTime();
     super.onViewCreated(view, savedInstanceState);
+  }
+
+  @Override
+  public void onDestroyView() {
+    teeTimeRequest.unsubscribe();
+    super.onDestroyView();
   }
 
   @Override
@@ -240,7 +246,7 @@ public class TeeTimePromoFragment extends OnboardingFragment {
     // in that order.
     double[] homeLocation = getPreferences().getLoggedInUser().getHomeLocation();
     // The request starts 500 ms after subscribe.
-    teeTimesInteractor.getNearbyTeeTime(new LatLngLocation(homeLocation[0], homeLocation[1]))
+    teeTimeRequest = teeTimesInteractor.getNearbyTeeTime(new LatLngLocation(homeLocation[0], homeLocation[1]))
         .delaySubscription(500, TimeUnit.MILLISECONDS)
         .subscribe(new Observer<Post>() {
 
@@ -329,14 +335,14 @@ public class TeeTimePromoFragment extends OnboardingFragment {
   @Override
   public void onActivityResult(int requestCode, int resultCode, Intent data) {
     // Any non-OK result, whatever the request code, brings back the content that animateExit faded
-    // out.
+    // out. A slide restored with no suggested post yet shows it once the fetch is back.
     if (resultCode == Activity.RESULT_OK) {
       // Only this request code counts as a joined tee time.
       if (requestCode == 567) {
         AnalyticsHelper.onboardingTeeTimeOrMatchJoined(getAnalytics(), true);
         showNextSlide(new UserInfoPickerFragment());
       }
-    } else {
+    } else if (suggestedPost != null) {
       animateContentEnter();
     }
 

@@ -314,6 +314,8 @@ public class PhotoViewFragment extends BaseFragment implements OnPermissionCallb
                         @Override
                         public void onNext(Intent intent) {
                             shareIntent = intent;
+                            // A page left meanwhile keeps the intent for its next share.
+                            if (!isAdded()) return;
                             startActivity(Intent.createChooser(intent, getString(R.string.share)));
                             AndroidUtils.copyToClipboard(getActivity(), photoViewData.message);
                             Toast.makeText(getActivity(), R.string.clipboard_message, Toast.LENGTH_SHORT).show();

@@ -335,5 +335,13 @@ public class PostListFragment extends BaseFragment implements PagedDataAdapter.D
 
     @Override
     public void onPostsLoadError(Throwable t) {
+        // A failed later page turns the pending row into a retry. A failed first page is told,
+        // and the screen asks again when it resumes.
+        progressView.setVisibility(View.GONE);
+        if (adapter != null) {
+            adapter.onDataLoadError();
+        } else {
+            Toast.makeText(getActivity(), R.string.unknown_error, Toast.LENGTH_SHORT).show();
+        }
     }
 }

@@ -1,6 +1,7 @@
 package com.telreto.android.ui.widget;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.text.format.DateUtils;
 import android.util.AttributeSet;
 import android.view.View;
@@ -138,7 +139,7 @@ public abstract class ChatItemView extends FrameLayout {
     } else {
       errorMessage.setVisibility(GONE);
       errorIndicator.setVisibility(GONE);
-      contentView.setBackgroundColor(getContext().getResources().getColor(R.color.chat_item_me_bg));
+      contentView.setBackgroundColor(isMe ? getContext().getResources().getColor(R.color.chat_item_me_bg) : Color.TRANSPARENT);
     }
   }
 

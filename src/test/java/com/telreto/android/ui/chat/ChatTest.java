@@ -2,6 +2,7 @@ package com.telreto.android.ui.chat;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -14,9 +15,13 @@ import com.google.gson.JsonObject;
 import com.telreto.android.AppTestSupport;
 import com.telreto.android.R;
 import com.telreto.android.WorkerThreadFilter;
+import com.telreto.android.interactor.ConversationsInteractor;
+import com.telreto.android.interactor.ExperiencesInteractor;
 import com.telreto.android.ui.chatlist.ChatListActivity;
 import com.telreto.android.ui.widget.PlayerChipsCompleteTextView;
+import com.telreto.sdk.data.Attachment;
 import com.telreto.sdk.data.Message;
+import com.telreto.sdk.data.PagedData;
 import com.telreto.sdk.data.Player;
 import com.telreto.stubserver.ServerState;
 
@@ -28,8 +33,14 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import rx.Observer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -199,5 +210,64 @@ public class ChatTest {
         swipeAway(list, AppTestSupport.itemShowing(list, "you: Nice round today."));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
         AppTestSupport.idleUntil(() -> !ServerState.get("conversations", conversation).getAsJsonArray("players").toString().contains(uma));
+    }
+
+    private static int background(View row) {
+        ColorDrawable background = (ColorDrawable) row.findViewById(R.id.content_view).getBackground();
+        return background == null ? 0 : background.getColor();
+    }
+
+    @Test
+    public void picturedMessagesShowAndOnlyMyOwnAreTinted() throws Exception {
+        AppTestSupport.server();
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        Message mine = new Message("m-mine");
+        mine.setFrom(new Player("p-me"));
+        mine.setMessageText("Range at noon?");
+        Message theirs = new Message("m-theirs");
+        theirs.setFrom(new Player("p-other"));
+        theirs.setAttachments(Arrays.asList(new Attachment("file:///sdcard/green.jpg")));
+        ListView list = new ListView(activity);
+        activity.setContentView(list);
+        ChatAdapter rows = new ChatAdapter(activity, Arrays.asList(mine, theirs), "p-me");
+        list.setAdapter(rows);
+        // A changed list hands its rows to the list's recycler, which keeps them by row type.
+        for (int pass = 0; pass < 2; pass++) {
+            rows.notifyDataSetChanged();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+        assertEquals(2, list.getChildCount());
+        assertNotEquals(background(list.getChildAt(0)), background(list.getChildAt(1)));
+    }
+
+    /** Records what reaches it. */
+    private static <T> Observer<T> recorder(final List<Object> heard) {
+        return new Observer<T>() {
+            @Override public void onCompleted() { heard.add("completed"); }
+            @Override public void onError(Throwable e) { heard.add(e); }
+            @Override public void onNext(T t) { heard.add(t); }
+        };
+    }
+
+    @Test
+    public void messageRequestsLeaveAnObserverThatUnsubscribed() throws Exception {
+        AppTestSupport.signIn("cara@golf.example", "fairway123");
+        String conversation = ServerState.as("cara@golf.example", "fairway123", "POST", "/api/v1/authed/conversations",
+                "{\"players\":[\"" + ServerState.playerId("ann@golf.example") + "\"]}").getAsJsonObject().get("_id").getAsString();
+        ConversationsInteractor chats = new ConversationsInteractor(AppTestSupport.sdk());
+        ExperiencesInteractor events = new ExperiencesInteractor(AppTestSupport.sdk());
+        List<Object> left = new ArrayList<>();
+        chats.getFirstChatMessages(conversation, 10, recorder(left)).unsubscribe();
+        chats.getMessages(conversation, null, recorder(left)).unsubscribe();
+        events.getMessages("e-scramble", null, recorder(left)).unsubscribe();
+        events.sendMessage("e-scramble", "Shotgun start at nine?", recorder(left)).unsubscribe();
+
+        // The same requests kept are answered; the ones left had their answers by then too.
+        final List<Object> kept = new ArrayList<>();
+        chats.getMessages(conversation, null, recorder(kept));
+        events.sendMessage("e-scramble", "Carts included?", recorder(kept));
+        AppTestSupport.idleUntil(() -> kept.size() == 4);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(new ArrayList<>(), left);
     }
 }

@@ -1,5 +1,7 @@
 package com.telreto.android.ui.courses;
 
+import android.content.Intent;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
 import android.widget.AutoCompleteTextView;
 import android.widget.EditText;
@@ -56,6 +58,14 @@ public class CoursesTest {
             return !texts.isEmpty() && texts.indexOf("Torrey Pines Golf Course") == 0;
         });
 
+        // Back home, the list holds Austin's courses again.
+        AppTestSupport.tapMenu(courses, R.id.action_set_location);
+        ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.NEUTRAL).performClick();
+        AppTestSupport.idleUntil(() -> {
+            List<String> texts = AppTestSupport.visibleTexts(list);
+            return texts.contains("Grey Rock Golf Club") && !texts.contains("Torrey Pines Golf Course");
+        });
+
         AppTestSupport.tapMenu(courses, R.id.action_search);
         ((EditText) courses.getWindow().getDecorView().findViewById(R.id.edit_search)).setText("memorial");
         AppTestSupport.idleUntil(() -> {
@@ -79,5 +89,15 @@ public class CoursesTest {
         // The course has a tee-time service and no phone, so the same header books tee times.
         profile.findViewById(R.id.button_book_tee_time).performClick();
         assertEquals(TeeTimeSearchActivity.class.getName(), shadowOf(profile).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void playersHomeCoursesOpenWhileSignedOut() throws Exception {
+        AppTestSupport.server();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CoursesActivity.class);
+        intent.putExtra("ARG_PLAYER", AppTestSupport.feedPost("Bob Diaz").getAuthor());
+        intent.putExtra("ARG_SHOW_SELECTED_COURSES", true);
+        AppCompatActivity courses = Robolectric.buildActivity(CoursesActivity.class, intent).setup().get();
+        assertEquals(AppTestSupport.feedPost("Bob Diaz").getAuthor().getDisplayName(), courses.getSupportActionBar().getSubtitle());
     }
 }

@@ -1,6 +1,7 @@
 package com.telreto.android.ui.group;
 
 import android.app.Activity;
+import android.support.v7.widget.Toolbar;
 import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -14,7 +15,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+
+import static org.junit.Assert.assertTrue;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -55,5 +59,21 @@ public class GroupTest {
         final GroupActivity reopened = Robolectric.buildActivity(GroupActivity.class,
                 shadowOf(from).getNextStartedActivity()).setup().get();
         AppTestSupport.idleUntil(() -> AppTestSupport.visibleTexts(reopened.getWindow().getDecorView()).contains("Who is in for Saturday?"));
+    }
+
+    @Test
+    public void adminStillEditsTheGroupAfterTheScreenIsRecreated() throws Exception {
+        AppTestSupport.signIn("bob@golf.example", "eagle12345");
+        Activity from = Robolectric.buildActivity(Activity.class).create().get();
+        GroupActivity.showGroup(from, "g-austin-weekend");
+        final ActivityController<GroupActivity> screen = Robolectric.buildActivity(GroupActivity.class,
+                shadowOf(from).getNextStartedActivity()).setup();
+        AppTestSupport.idleUntil(() -> AppTestSupport.visibleTexts(screen.get().getWindow().getDecorView()).contains("Austin Weekend Hackers"));
+
+        screen.recreate();
+        AppTestSupport.idleUntil(() -> AppTestSupport.visibleTexts(screen.get().getWindow().getDecorView()).contains("Members"));
+        screen.get().invalidateOptionsMenu();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertTrue(((Toolbar) screen.get().findViewById(R.id.toolbar)).getMenu().findItem(R.id.action_edit_group).isVisible());
     }
 }

@@ -1,6 +1,7 @@
 package com.telreto.android.ui.misc;
 
 import android.app.Activity;
+import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -106,5 +107,21 @@ public class PagedAdaptersTest {
 
         adapter.onNewPageLoaded(page(null, "c"));
         assertEquals(2, adapter.getItemCount());
+    }
+
+    @Test
+    public void restoredLastPageIsLaidOutWithoutAskingForMore() {
+        PagedData<String> first = page("2", "a", "b");
+        PagedRecyclerAdapter<String> adapter = new PagedRecyclerAdapter<>(activity, new Rows(first.getResults()),
+                requested::add, first);
+        adapter.setPagedData(page(null, "a", "b"));
+        RecyclerView list = new RecyclerView(activity);
+        list.setLayoutManager(new LinearLayoutManager(activity));
+        list.setAdapter(adapter);
+        list.measure(View.MeasureSpec.makeMeasureSpec(360, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(640, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 360, 640);
+        assertEquals(3, list.getChildCount());
+        assertEquals(new ArrayList<>(), requested);
     }
 }

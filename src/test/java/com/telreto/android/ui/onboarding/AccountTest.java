@@ -27,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -253,5 +254,16 @@ public class AccountTest {
         assertTrue(profile.isFinishing());
         assertFalse(preferences().isLoggedIn());
         assertNull(preferences().getLoggedInUser());
+    }
+
+    @Test
+    public void teeTimeSlideOffersItsTeeTimeAgainAfterTheScreenIsRecreated() throws Exception {
+        AppTestSupport.signIn("cara@golf.example", "fairway123", false);
+        preferences().setIsLoggedIn(false);
+        preferences().setCurrentOnboardingSlide(8);
+        ActivityController<OnboardingActivity> onboarding = Robolectric.buildActivity(OnboardingActivity.class).setup();
+        shown(onboarding.get(), R.id.button_later);
+        onboarding.recreate();
+        shown(onboarding.get(), R.id.button_later);
     }
 }

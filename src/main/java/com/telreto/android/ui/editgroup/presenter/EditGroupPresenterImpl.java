@@ -82,12 +82,12 @@ public class EditGroupPresenterImpl implements EditGroupPresenter, GroupsAPI.Gro
 
     @Override
     public void onGroupUpdateError(Throwable error, Group group) {
-
+        editGroupView.onGroupUpdateError(group);
     }
 
     @Override
     public void onGroupDeleteError(Throwable error, String groupId) {
-
+        editGroupView.onGroupDeleteError(groupId);
     }
 
     @Override

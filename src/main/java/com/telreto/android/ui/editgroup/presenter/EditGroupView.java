@@ -14,4 +14,8 @@ public interface EditGroupView {
     void onGroupUpdated(Group updatedGroup);
 
     void onGroupCreateError(Group group);
+
+    void onGroupUpdateError(Group group);
+
+    void onGroupDeleteError(String groupId);
 }

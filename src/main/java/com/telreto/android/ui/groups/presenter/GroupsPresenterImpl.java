@@ -165,6 +165,7 @@ public class GroupsPresenterImpl implements GroupsPresenter, GroupsAPI.GroupsLoa
 
     @Override
     public void onGroupsLoadError(Throwable throwable) {
+        this.groupsView.onGroupsLoadError();
         // Timeouts (message "timeout") and UnknownHostException are not sent to Slack. Every other
         // load error is reported with the user's display name.
         if (!"timeout".equals(throwable.getMessage()) && !(throwable instanceof UnknownHostException)) {

@@ -16,6 +16,8 @@ public interface GroupsView {
 
     void onSuggestedGroupsLoaded(List<Group> suggestions);
 
+    void onGroupsLoadError();
+
     void onInviteError();
 
     void onInviteAccepted(Invite invite);

@@ -123,11 +123,18 @@ public abstract class EndlessRecyclerAdapter<VH extends RecyclerView.ViewHolder>
     @Override
     public void onBindViewHolder(VH holder, int position) {
         // Whether more rows remain depends on the result of loadNextPage. When it returns false,
-        // the pending row is removed.
+        // the pending row is removed once the layout that binds it is over, as RecyclerView
+        // refuses a change notified during layout.
         if (holder.getItemViewType() == PENDING_ITEM_VIEW_TYPE) {
             bindPendingViewHolder(holder, position);
 
-            setKeepOnAppending(loadNextPage());
+            final boolean hasMore = loadNextPage();
+            holder.itemView.post(new Runnable() {
+                @Override
+                public void run() {
+                    setKeepOnAppending(hasMore);
+                }
+            });
         } else {
             // The same one-row shift as in getItemViewType, so types and bound data stay aligned.
             if (isReversed && keepOnAppending.get() && position != 0) {
