@@ -21,7 +21,6 @@ import com.telreto.android.ui.chatlist.ChatListActivity;
 import com.telreto.android.ui.widget.PlayerChipsCompleteTextView;
 import com.telreto.sdk.data.Attachment;
 import com.telreto.sdk.data.Message;
-import com.telreto.sdk.data.PagedData;
 import com.telreto.sdk.data.Player;
 import com.telreto.stubserver.ServerState;
 
