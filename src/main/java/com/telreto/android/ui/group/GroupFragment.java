@@ -214,6 +214,7 @@ public class GroupFragment extends BaseFragment implements GroupView {
         super.onResume();
         presenter.onViewCreated();
         if (group != null) {
+            ((AppCompatActivity) getActivity()).getSupportActionBar().setTitle(group.getGroupName());
             setupViewPager();
             if (!showGroupDescriptionDialogIfNeeded()) {
                 showNotificationsFeatureShowcase();

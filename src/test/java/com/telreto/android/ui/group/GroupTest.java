@@ -18,6 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -75,5 +76,6 @@ public class GroupTest {
         screen.get().invalidateOptionsMenu();
         shadowOf(android.os.Looper.getMainLooper()).idle();
         assertTrue(((Toolbar) screen.get().findViewById(R.id.toolbar)).getMenu().findItem(R.id.action_edit_group).isVisible());
+        assertEquals("Austin Weekend Hackers", String.valueOf(screen.get().getSupportActionBar().getTitle()));
     }
 }
